@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnCheckNoteListener {
+    void OnCheckListener(int id, boolean isChecked, String items);
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnDeleteNoteListener {
+    void OnDeleteListener(int id, String items);
+}
