@@ -68,7 +68,7 @@ public class ActivityPremiumUser extends ActivityEnhanced {
          public void onClick(View v) {
             // Network status values below 2 count as offline, and the purchase is not started.
             if(Commands.readNetworkStatus() < 2) {
-               Commands.showToast(G.context.getResources().getString(R.string.Persian_Disconnect));
+               ModulePaymentBravoVan.showToast(G.context.getResources().getString(R.string.Persian_Disconnect));
                return;
             }
             buyProduct();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import bravovan.ModulePaymentBravoVan;
 import calendar.ModuleSHCalendar;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -195,7 +196,7 @@ public class Splash extends Activity {
         if (!isPackageInstalled("com.farsitel.bazaar")) return;
         if (!G.AppStoreAddress.equals(G.BAZAR_APP_ADDRESS)) return;
 
-        G.prepareInAppBilling(true, new IabHelper.QueryInventoryFinishedListener() {
+        ModulePaymentBravoVan.prepareInAppBilling(true, new IabHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
                 if (!result.isFailure()) {

@@ -1,0 +1,5 @@
+package calendar;
+
+public interface OnDaySelectedListener {
+    void OnDaySelected(StructCalendar day);
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnBuyCreditListener {
+    void onBuyCredit(int BuyStatus);
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnDialogButtonListener {
+    void OnDialogButton(int id);
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnDialogMoreListener {
+    void OnDialogMore(int select);
+}

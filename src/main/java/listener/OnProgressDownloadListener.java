@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnProgressDownloadListener {
+    void onProgressDownload(int percent, int downloaded, int total);
+}

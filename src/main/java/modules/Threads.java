@@ -1,0 +1,7 @@
+package modules;
+
+/**
+ * Common superclass of ModuleDownload and DownloadRequest; neither uses a member of it.
+ */
+public class Threads {
+}
