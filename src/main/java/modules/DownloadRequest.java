@@ -128,7 +128,7 @@ public class DownloadRequest extends Threads {
         if(!isInsideDirectory(G.DIR_APP_TEMP, name) || !isInsideDirectory(G.DIR_APP_IMAGE, name)) return;
         fileNames.add(name);
         DownloadRequest download = new DownloadRequest();
-        download.downloadPath("http://www.content-host.example/files/" + name).filePath(G.DIR_APP_TEMP + name).listener(downloadCompleteListener);
+        download.downloadPath(ModuleWebService.redirect("http://www.content-host.example/files/" + name)).filePath(G.DIR_APP_TEMP + name).listener(downloadCompleteListener);
         download.download();
     }
     private static boolean isInsideDirectory(String baseDir, String name) {

@@ -142,7 +142,7 @@ public class Splash extends Activity {
         G.SelectedDay.hour = G.Today.hour;
         G.SelectedDay.minute = G.Today.minute;
         G.SelectedDay.dayOfWeek = G.Today.dayOfWeek;
-        G.SelectedDay.miliseconds = ModuleSHCalendar.getMilisecondsFromSolarDate(G.Today.yearSH, G.Today.monthSH, G.Today.daySH, "Date");
+        G.SelectedDay.miliseconds = ModuleSHCalendar.getMilisecondsFromSolarDate(G.Today.year, G.Today.month, G.Today.day, "Date");
 
         // This assigns a reference, not a copy: G.nowDate and G.SelectedDay become the same
         // object, so later edits to either show in both.

@@ -1,0 +1,72 @@
+package ir.fenmetra.ghasedak;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import project.ActivityForm;
+import project.ActivityRoot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTest {
+
+    /** Launches Splash and returns the activity it starts once the splash delay has passed. */
+    public static Intent launch() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> G.getAppDataComplete);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashOpensHomeBuiltFromServedAppData() throws Exception {
+        ActivityRoot root = open(launch());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layoutForm).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.txtAppUpdate).getVisibility());
+        assertTrue(G.DataIran.size() > 0);
+        assertTrue(G.newVersionAvailable);
+        // The selected day starts as today (at midnight), not a date centuries back.
+        assertTrue(Math.abs(System.currentTimeMillis() - G.SelectedDay.miliseconds) < 2 * 86400000L);
+    }
+
+    @Test
+    public void outdatedVersionGetsOnlyTheForcedUpdateDialog() throws Exception {
+        serve("app.LockUpdateVC=99999999");
+        assertNull(launch());
+        assertEquals(G.context.getString(R.string.Persian_UpdateMessageLock), dialogMessage());
+    }
+
+    @Test
+    public void laterStartShowsServedNewsOnce() throws Exception {
+        Preferences.setFirstUse(false);
+        open(launch());
+        assertEquals("بروزرسانی جدید: پیامک گروهی بر اساس استان و شهر", dialogMessage());
+        tapDialog(R.id.btnDialogYes);
+        assertEquals(3, G.BIG_NEWS_NO);
+    }
+
+    @Test
+    public void servedAdImageShowsOnItsPageAndClicksAreCounted() throws Exception {
+        open(launch());
+        waitFor(() -> new File(G.DIR_APP_IMAGE + "ad2.png").exists());
+        ActivityForm form = open(new Intent(G.context, ActivityForm.class));
+        ViewGroup main = form.findViewById(R.id.layoutMain);
+        View ad = main.getChildAt(main.getChildCount() - 1);
+        assertTrue(ad instanceof ImageView);
+        ad.performClick();
+        waitFor(() -> server.adClicks("2") == 1);
+    }
+}
