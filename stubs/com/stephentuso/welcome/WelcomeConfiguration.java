@@ -12,24 +12,19 @@ public class WelcomeConfiguration {
     final int defaultBackgroundColorResId;
     final List<BasicPage> pages;
     final boolean swipeToDismiss;
-    final boolean canSkip;
 
     private WelcomeConfiguration(Builder builder) {
         defaultBackgroundColorResId = builder.defaultBackgroundColorResId;
         pages = Collections.unmodifiableList(new ArrayList<BasicPage>(builder.pages));
         swipeToDismiss = builder.swipeToDismiss;
-        canSkip = builder.canSkip;
     }
 
     public static class Builder {
-        private final Context context;
         private int defaultBackgroundColorResId;
         private final List<BasicPage> pages = new ArrayList<BasicPage>();
         private boolean swipeToDismiss;
-        private boolean canSkip = true;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         /** Colour resource used by pages that set no background of their own. */
@@ -49,9 +44,8 @@ public class WelcomeConfiguration {
             return this;
         }
 
-        /** When false there is no skip button: the pages must be gone through. */
+        /** The app passes false; this stand-in has no skip button, so there is nothing to turn off. */
         public Builder canSkip(boolean canSkip) {
-            this.canSkip = canSkip;
             return this;
         }
 
