@@ -186,27 +186,26 @@ public class ModulePaymentBravoVan extends ActivityEnhanced {
                 public void onIabSetupFinished(IabResult result) {
                     if (!result.isSuccess()) {
                         Log.d("PAYMENT", "Problem setting up In-app Billing: " + result);
-                        ArrayList<String> skuList = new ArrayList<String> ();
-                        skuList.add(G.SKU_PRODUCT);
-                        G.mHelper.queryInventoryAsync(true, skuList, new IabHelper.QueryInventoryFinishedListener() {
-                            @Override
-                            public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-                                if(result.isSuccess()) {
-                                    productDetails = inventory.getSkuDetails(G.SKU_PRODUCT);
-                                } else {
-                                    showToast("ارتباط با کافه بازار برقرار نشد. لطفا مجددا سعی فرمایید.");
-                                }
-                            }
-                        });
+                        showToast("ارتباط با کافه بازار برقرار نشد. لطفا مجددا سعی فرمایید.");
                         return;
                     }
-
-                    showToast("ارتباط با کافه بازار برقرار نشد. لطفا مجددا سعی فرمایید.");
 
                     if (G.mHelper == null){
                         showToast("ارتباط با کافه بازار برقرار نشد. لطفا مجددا سعی فرمایید.");
                         return;
                     }
+                    ArrayList<String> skuList = new ArrayList<String> ();
+                    skuList.add(G.SKU_PRODUCT);
+                    G.mHelper.queryInventoryAsync(true, skuList, new IabHelper.QueryInventoryFinishedListener() {
+                        @Override
+                        public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+                            if(result.isSuccess()) {
+                                productDetails = inventory.getSkuDetails(G.SKU_PRODUCT);
+                            } else {
+                                showToast("ارتباط با کافه بازار برقرار نشد. لطفا مجددا سعی فرمایید.");
+                            }
+                        }
+                    });
                     G.mHelper.queryInventoryAsync(mGotInventoryListener);
                 }
             });
