@@ -349,9 +349,10 @@ public class ModuleDatabase {
 
 
     public static int foundCustomerMobile(SQLiteDatabase db, final String TABLE, String MOBILE) {
-        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE mobile LIKE ? AND id>1 ORDER BY id ASC";
+        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE mobile LIKE ? AND id>0 ORDER BY id ASC";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + MOBILE + "%"});
-        // Same rule as foundCustomer, but only the mobile column is checked, as a substring match.
+        // Like foundCustomer, but every row counts and only the mobile column is checked, as a
+        // substring match.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return 1;
@@ -373,9 +374,8 @@ public class ModuleDatabase {
         return 0;
     }
     public static int foundCustomerNote(SQLiteDatabase db, final String TABLE, String DATE) {
-        // Searches the Note table's dateSubmitMS column by substring. Rows with id 0 or 1 are
-        // excluded, as in the other lookups.
-        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE dateSubmitMS LIKE ? AND id>1 ORDER BY id ASC";
+        // Searches the Note table's dateSubmitMS column by substring, over every row.
+        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE dateSubmitMS LIKE ? AND id>0 ORDER BY id ASC";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + DATE + "%"});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
