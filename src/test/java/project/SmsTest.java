@@ -60,6 +60,22 @@ public class SmsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** A row as the customer form stores it: every field a text, most of them empty. */
+    static void addCustomer(String code, String name, String mobile) {
+        ContentValues row = new ContentValues();
+        Cursor columns = G.databaseCustomer.rawQuery("SELECT * FROM CRM", null);
+        for (String column : columns.getColumnNames()) {
+            if (!column.equals("id") && !column.equals("status")) row.put(column, "");
+        }
+        columns.close();
+        row.put("user", "testshop");
+        row.put("customer_code", code);
+        row.put("name", name);
+        row.put("mobile", mobile);
+        row.put("date_ms", "" + System.nanoTime());
+        ModuleDatabase.insertToDB(G.databaseCustomer, "CRM", row);
+    }
+
     static void offline() {
         ConnectivityManager manager = (ConnectivityManager) G.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -165,18 +181,7 @@ public class SmsTest extends AppTest {
     @Test
     public void singleSmsFromTheCustomerCardGoesToTheCustomersMobile() throws Exception {
         Preferences.setSendNumber("+98300040002");
-        // A row as the customer form stores it: every field a text, most of them empty.
-        ContentValues row = new ContentValues();
-        Cursor columns = G.databaseCustomer.rawQuery("SELECT * FROM CRM", null);
-        for (String column : columns.getColumnNames()) {
-            if (!column.equals("id") && !column.equals("status")) row.put(column, "");
-        }
-        columns.close();
-        row.put("user", "testshop");
-        row.put("name", "علی رضایی");
-        row.put("mobile", "09121111111");
-        row.put("date_ms", "1662795000000");
-        ModuleDatabase.insertToDB(G.databaseCustomer, "CRM", row);
+        addCustomer("1001", "علی رضایی", "09121111111");
 
         ActivityCustomers list = open(new Intent(G.context, ActivityCustomers.class));
         RecyclerView rows = list.findViewById(R.id.rvList);
