@@ -178,8 +178,8 @@ public class ActivityForm extends ActivityEnhanced
     private ModuleDialog dialogSubmit, dialogProgress;
 
 	/**
-	 * One instance is reused for every submit. resetUserData blanks it after an insert, and
-	 * dbAddCustomer hands this same object to G.selectedCustomer.
+	 * The record being entered. dbAddCustomer hands this object to G.selectedCustomer, and after
+	 * an insert resetUserData starts a new one for the next entry.
 	 */
 	private StructCustomer USER = new StructCustomer();
 
@@ -2125,8 +2125,6 @@ public class ActivityForm extends ActivityEnhanced
                 if(USER.id == -1) Toast.makeText(G.context, "لطفا مجددا تلاش فرمایید.", Toast.LENGTH_LONG).show();
                 else
                 {
-                    // showDialogSubmit calls resetUserData, which blanks the fields of this same
-                    // object that G.selectedCustomer now refers to.
                     G.selectedCustomer = USER;
                     showDialogSubmit();
                     clearComponent();
@@ -2445,8 +2443,8 @@ public class ActivityForm extends ActivityEnhanced
     }
 
 	/**
-	 * Shows the one-button, cancelable confirmation, then clears USER. It opens ActivityNoteSubmit
-	 * from G.currentActivity when the note box was ticked at validation.
+	 * Shows the one-button, cancelable confirmation. It opens ActivityNoteSubmit from
+	 * G.currentActivity when the note box was ticked at validation.
 	 */
 	private void showDialogSubmit()
 	{
@@ -2469,8 +2467,6 @@ public class ActivityForm extends ActivityEnhanced
                 .cancelable(true)
                 .execute(ActivityForm.this);
 
-        // USER is cleared before control returns to dbAddCustomer and then to the submit handler.
-        resetUserData();
         if(isSubmitNote)
         {
             Intent intent = new Intent(G.currentActivity, ActivityNoteSubmit.class);
@@ -2541,12 +2537,14 @@ public class ActivityForm extends ActivityEnhanced
         // A largest code of 57 gives "58". On exception the field stays empty from the line above.
         try { edtCustomerCode.setText("" + (ModuleDatabase.foundMaxCustomerCode() + 1)); } catch(Exception e) {}
         // The spinner resets run 100 ms later on G.HANDLER. Their selection callbacks bring the
-        // pos fields back to 0, and resetting the state rebuilds the city list.
+        // pos fields back to 0, and resetting the state rebuilds the city list. USER is renewed
+        // there too, after the submit handler has sent the saved record.
         G.HANDLER.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
+                resetUserData();
                 spinSex.setSelection(0, false);
                 spinEducation.setSelection(0, false);
                 spinJob.setSelection(0, false);
@@ -2569,48 +2567,14 @@ public class ActivityForm extends ActivityEnhanced
 	}
 
 	/**
-	 * Blanks the entered fields of USER and the multi-select string. customer_code, cats, id and
-	 * the metadata fields are left as they are; getCheckData writes the metadata again on each
+	 * Starts a new USER and blanks the multi-select string. The saved record stays whole as
+	 * G.selectedCustomer for the note screen; getCheckData writes the metadata again on each
 	 * submit.
 	 */
 	private void resetUserData()
 	{
-		USER.name = "";
-		USER.mobile ="";
-		USER.mobile_work ="";
-		USER.tel ="";
-		USER.tel_work ="";
-		USER.tel_home ="";
-		USER.fax = "";
-		USER.email ="";
-		USER.instagram ="";
-		USER.telegram ="";
-		USER.whatsapp ="";
-		USER.twitter ="";
-		USER.linkedin ="";
-		USER.facebook ="";
-		USER.birthday ="";
-		USER.sex ="";
-		USER.state ="";
-		USER.city ="";
-		USER.address ="";
-		USER.education ="";
-		USER.jobType ="";
-		USER.jobCat ="";
-		USER.jobName ="";
-		USER.companyName ="";
-		USER.companyType ="";
-		USER.daamType ="";
-		USER.daamdariType ="";
+		USER = new StructCustomer();
 		multiNahadehType = "";
-        USER.nahadehType ="";
-		USER.carType ="";
-		USER.contact1 ="";
-		USER.contact2 ="";
-		USER.lookup ="";
-		USER.description ="";
-		USER.date = "";
-        USER.date_ms = "";
 	}
 
 	/**

@@ -1,0 +1,143 @@
+package project;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProviderOperation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import ir.fenmetra.ghasedak.AppTest;
+import ir.fenmetra.ghasedak.G;
+import ir.fenmetra.ghasedak.Preferences;
+import ir.fenmetra.ghasedak.R;
+import ir.fenmetra.ghasedak.StartTest;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CustomerFormTest extends AppTest {
+
+    @Before
+    public void signIn() {
+        Preferences.setUserName("testshop");
+        Preferences.setUserPass("panel123");
+    }
+
+    /** Starts the app and taps a home tile; returns the screen it opens. */
+    static <T extends Activity> T fromHome(int tile) throws Exception {
+        ActivityRoot root = open(StartTest.launch());
+        shadowOf(root).clearNextStartedActivities();
+        root.findViewById(tile).performClick();
+        return open(shadowOf(root).getNextStartedActivity());
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void choose(Activity screen, int id, String item) {
+        shadowOf((Spinner) screen.findViewById(id)).selectItemWithText(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A dialog button's listener runs from a message, as on a device. */
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The number of CRM rows in Customer.sqlite with this mobile. */
+    static int rows(String mobile) {
+        Cursor cursor = G.databaseCustomer.rawQuery("SELECT * FROM CRM WHERE mobile = ?", new String[]{mobile});
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    static String column(String mobile, String column) {
+        Cursor cursor = G.databaseCustomer.rawQuery("SELECT * FROM CRM WHERE mobile = ?", new String[]{mobile});
+        cursor.moveToFirst();
+        String value = cursor.getString(cursor.getColumnIndex(column));
+        cursor.close();
+        return value;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTileFormAddsCustomerEverywhere() throws Exception {
+        Preferences.setIsSendSms(true);
+        Preferences.setSendNumber("+98100020001");
+        Preferences.setSendMessage("به فروشگاه خوش آمدید");
+        ActivityForm form = fromHome(R.id.layoutForm);
+        type(form, R.id.edtName, "رضا کریمی");
+        type(form, R.id.edtMobile, "9123334444");
+        choose(form, R.id.spinState, "تهران");
+        choose(form, R.id.spinCity, "شهریار");
+        tap(form, R.id.txtBirthday);
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        tap(form, R.id.multiSpinNahadehType);
+        AlertDialog feeds = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = find(feeds.getWindow().getDecorView(), ListView.class);
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(2);
+        press(feeds, DialogInterface.BUTTON_POSITIVE);
+        ((CheckBox) form.findViewById(R.id.chkSubmitNote)).setChecked(true);
+        tap(form, R.id.btnSubmit);
+
+        assertEquals(View.GONE, form.findViewById(R.id.txtError).getVisibility());
+        assertEquals("رضا کریمی", column("09123334444", "name"));
+        assertEquals("شهریار", column("09123334444", "city"));
+        assertEquals("1364/7/15", column("09123334444", "birthday"));
+        assertEquals("جو ایرانی , ذرت ایرانی , ", column("09123334444", "nahadehType"));
+        assertEquals(form.getString(R.string.Persian_Submit_Message), dialogMessage());
+        assertEquals(1, G.numberOfUserSubmit);
+        List<ContentProviderOperation> contact = shadowOf(form.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY);
+        assertTrue(contact.toString().contains("+989123334444"));
+        waitFor(() -> server.customers("testshop").size() == 3 && server.sentMessages().size() == 1);
+        Map<String, String> sent = server.customers("testshop").get(2);
+        assertEquals("رضا کریمی", sent.get("name"));
+        assertEquals(column("09123334444", "date_ms"), sent.get("date_ms"));
+        assertEquals("009809123334444", server.sentMessages().get(0).toNumber);
+        // The note screen opens for the customer just added.
+        ActivityNoteSubmit note = open(shadowOf(form).getNextStartedActivity());
+        assertEquals(column("09123334444", "date_ms"), G.customerNote.customer);
+    }
+}
