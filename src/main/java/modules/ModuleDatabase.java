@@ -287,10 +287,9 @@ public class ModuleDatabase {
     }
 
     public static int foundCustomer(SQLiteDatabase db, String TABLE, String mobileNumber) {
-        // Returns 1 when any row with id greater than 1 contains the text in name, mobile or
-        // email, otherwise 0. An empty argument gives the pattern "%%", which matches every
-        // non-null value.
-        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE (name LIKE ? OR mobile LIKE ? OR email LIKE ?) AND id>1 ORDER BY id ASC";
+        // Returns 1 when any row contains the text in name, mobile or email, otherwise 0. An
+        // empty argument gives the pattern "%%", which matches every non-null value.
+        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE (name LIKE ? OR mobile LIKE ? OR email LIKE ?) AND id>0 ORDER BY id ASC";
         String pattern = "%" + mobileNumber + "%";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{pattern, pattern, pattern});
         if (cursor.moveToNext()) {
@@ -321,9 +320,9 @@ public class ModuleDatabase {
         String selectQuery = "SELECT * FROM 'CRM'";
         Cursor cursor = G.databaseCustomer.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
-            // Null codes and codes of length 0 or 1 are skipped. For codes "7", "12" and "105" the
-            // result is 105, and with no qualifying codes it stays 0.
-            if(cursor.getString(cursor.getColumnIndex("customer_code")) != null && cursor.getString(cursor.getColumnIndex("customer_code")).length() > 1) {
+            // Null and empty codes are skipped. For codes "7", "12" and "105" the result is 105,
+            // and with no qualifying codes it stays 0.
+            if(cursor.getString(cursor.getColumnIndex("customer_code")) != null && cursor.getString(cursor.getColumnIndex("customer_code")).length() > 0) {
                 // A non-numeric code longer than one character makes parseInt throw
                 // NumberFormatException, which is not caught here.
                 if(Integer.parseInt(cursor.getString(cursor.getColumnIndex("customer_code"))) > code){

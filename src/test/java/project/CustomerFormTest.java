@@ -140,4 +140,41 @@ public class CustomerFormTest extends AppTest {
         ActivityNoteSubmit note = open(shadowOf(form).getNextStartedActivity());
         assertEquals(column("09123334444", "date_ms"), G.customerNote.customer);
     }
+
+    @Test
+    public void emptyRequiredFieldAndBadMobileAreListedAndNothingIsSaved() throws Exception {
+        ActivityForm form = open(new Intent(G.context, ActivityForm.class));
+        type(form, R.id.edtMobile, "0812345678");
+        tap(form, R.id.btnSubmit);
+
+        assertEquals(View.VISIBLE, form.findViewById(R.id.txtError).getVisibility());
+        assertEquals("نام و نام خانوادگی مناسب وارد نمایید.\nشماره موبایل مناسب وارد نمایید.", text(form, R.id.txtError));
+        assertEquals(0, rows("0812345678"));
+        assertEquals(null, server.lastRequest("insertCustomer"));
+    }
+
+    @Test
+    public void duplicateCodeAndDuplicateMobileAreRefused() throws Exception {
+        ActivityForm form = open(new Intent(G.context, ActivityForm.class));
+        assertEquals("1", text(form, R.id.edtCustomerCode));
+        type(form, R.id.edtName, "مریم نوری");
+        type(form, R.id.edtMobile, "09350000001");
+        tap(form, R.id.btnSubmit);
+        assertEquals(1, rows("09350000001"));
+        // The next suggested code follows the largest one on file.
+        assertEquals("2", text(form, R.id.edtCustomerCode));
+
+        type(form, R.id.edtCustomerCode, "1");
+        type(form, R.id.edtName, "سارا نوری");
+        type(form, R.id.edtMobile, "09350000002");
+        tap(form, R.id.btnSubmit);
+        assertEquals("کد اشتراک تکراری می باشد !!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("09350000002"));
+
+        type(form, R.id.edtCustomerCode, "2");
+        type(form, R.id.edtMobile, "09350000001");
+        tap(form, R.id.btnSubmit);
+        assertEquals("شما قبلا در سیستم ثبت شده اید.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("09350000001"));
+    }
 }
