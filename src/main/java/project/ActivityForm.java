@@ -513,7 +513,8 @@ public class ActivityForm extends ActivityEnhanced
 	/**
 	 * Fills the form from G.selectedCustomer. It hides the required marker of every field except
 	 * mobile, which stays marked when G.isForceMobile is set, so in edit mode only that field can
-	 * fail as missing. The city and category rows are hidden, so getCheckData does not read them.
+	 * fail as missing. The city and category rows are hidden; getCheckData keeps their stored
+	 * values.
 	 */
 	private void defaultPageConditionEditMode()
     {
@@ -2035,10 +2036,13 @@ public class ActivityForm extends ActivityEnhanced
         USER.status = 1;
         if(isEditMode)
         {
-            // An edit keeps the original creation date and millisecond stamp. A new record takes
-            // the current time, with date_ms as decimal milliseconds.
+            // An edit keeps the original creation date and millisecond stamp, and the city and
+            // categories, whose rows it hides. A new record takes the current time, with date_ms
+            // as decimal milliseconds.
             USER.date = G.selectedCustomer.date;
             USER.date_ms = G.selectedCustomer.date_ms;
+            USER.city = G.selectedCustomer.city;
+            USER.cats = G.selectedCustomer.cats;
         }
         else
         {

@@ -177,4 +177,54 @@ public class CustomerFormTest extends AppTest {
         assertEquals("شما قبلا در سیستم ثبت شده اید.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows("09350000001"));
     }
+
+    @Test
+    public void cardEditIconOpensTheFilledFormAndUpdatesTheCustomer() throws Exception {
+        CustomersTest.seedAli();
+        ActivityCustomer card = CustomersTest.openCard(open(new Intent(G.context, ActivityCustomers.class)), "علی رضایی");
+        tap(card, R.id.txtIconEdit);
+        Intent edit = shadowOf(card).getNextStartedActivity();
+        assertEquals("YES", edit.getStringExtra("EDIT_MODE"));
+        ActivityForm form = open(edit);
+        assertEquals("علی رضایی", text(form, R.id.edtName));
+        assertEquals("مرد", ((Spinner) form.findViewById(R.id.spinSex)).getSelectedItem());
+        type(form, R.id.edtName, "علی رضایی نیا");
+        tap(form, R.id.btnSubmit);
+
+        assertTrue(form.isFinishing());
+        assertEquals(1, rows("09121111111"));
+        assertEquals("علی رضایی نیا", column("09121111111", "name"));
+        assertEquals("تهران", column("09121111111", "state"));
+        assertEquals("تهران", column("09121111111", "city"));
+        assertEquals("A,", column("09121111111", "cats"));
+        waitFor(() -> server.lastRequest("updateCustomerV2") != null);
+        Map<String, String> stored = server.customers("testshop").get(0);
+        assertEquals("علی رضایی نیا", stored.get("name"));
+        assertEquals("A,", stored.get("cats"));
+    }
+
+    @Test
+    public void designerBoxesAreStoredAndTheFormFollowsThem() throws Exception {
+        ActivityRoot root = open(StartTest.launch());
+        shadowOf(root).clearNextStartedActivities();
+        tap(root, R.id.layoutFormSaz);
+        ActivityFormSaz designer = open(shadowOf(root).getNextStartedActivity());
+        tap(designer, R.id.chkShowEmail);
+        tap(designer, R.id.chkShowTel);
+        // Requiring a field shows it again.
+        tap(designer, R.id.chkForceTel);
+        assertEquals(false, G.preferences.getBoolean("isShowEmail", true));
+        assertEquals(true, G.preferences.getBoolean("isShowTel", false));
+        assertEquals(true, G.preferences.getBoolean("isForceTel", false));
+
+        tap(root, R.id.layoutForm);
+        ActivityForm form = open(shadowOf(root).getNextStartedActivity());
+        assertEquals(View.GONE, form.findViewById(R.id.layoutEmail).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.txtIconTel).getVisibility());
+        type(form, R.id.edtName, "رضا کریمی");
+        type(form, R.id.edtMobile, "09123334444");
+        tap(form, R.id.btnSubmit);
+        assertEquals("شماره تلفن مناسب وارد نمایید.", text(form, R.id.txtError));
+        assertEquals(0, rows("09123334444"));
+    }
 }
