@@ -302,8 +302,8 @@ public class ModuleDatabase {
 
     public static int foundCustomerCode(SQLiteDatabase db, String TABLE, String number) {
         // There are no wildcards around the value, so this is an equality test, except that LIKE
-        // ignores ASCII case and any % or _ in the code acts as a wildcard. Unlike the other
-        // lookups, rows with id 0 or 1 are included.
+        // ignores ASCII case and any % or _ in the code acts as a wildcard. Unlike the mobile,
+        // date and note lookups below, rows with id 0 or 1 are included.
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE customer_code" + " LIKE ? ORDER BY id ASC";
         // String.valueOf on a null String yields the text "null", so a null code searches for that
         // literal.
@@ -462,8 +462,8 @@ public class ModuleDatabase {
      */
     public static void searchCustomer(SQLiteDatabase db, final String TABLE, final ArrayList<StructCustomer> structCustomerList, String searchText) {
 
-        // Only status is filtered here. Rows with id 0 or 1 are not excluded, unlike in the found*
-        // lookups.
+        // Only status is filtered here. Rows with id 0 or 1 are not excluded, unlike in the mobile,
+        // date and note lookups.
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE (name LIKE ? OR mobile LIKE ? OR email LIKE ?) AND status=1 ORDER BY id ASC";
         String pattern = "%" + searchText + "%";
 

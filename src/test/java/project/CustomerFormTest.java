@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -119,7 +118,7 @@ public class CustomerFormTest extends AppTest {
         shadowOf(list).performItemClick(0);
         shadowOf(list).performItemClick(2);
         press(feeds, DialogInterface.BUTTON_POSITIVE);
-        ((CheckBox) form.findViewById(R.id.chkSubmitNote)).setChecked(true);
+        tap(form, R.id.chkSubmitNote);
         tap(form, R.id.btnSubmit);
 
         assertEquals(View.GONE, form.findViewById(R.id.txtError).getVisibility());
@@ -137,7 +136,7 @@ public class CustomerFormTest extends AppTest {
         assertEquals(column("09123334444", "date_ms"), sent.get("date_ms"));
         assertEquals("009809123334444", server.sentMessages().get(0).toNumber);
         // The note screen opens for the customer just added.
-        ActivityNoteSubmit note = open(shadowOf(form).getNextStartedActivity());
+        open(shadowOf(form).getNextStartedActivity());
         assertEquals(column("09123334444", "date_ms"), G.customerNote.customer);
     }
 
