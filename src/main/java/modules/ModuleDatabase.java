@@ -302,8 +302,8 @@ public class ModuleDatabase {
 
     public static int foundCustomerCode(SQLiteDatabase db, String TABLE, String number) {
         // There are no wildcards around the value, so this is an equality test, except that LIKE
-        // ignores ASCII case and any % or _ in the code acts as a wildcard. Unlike the mobile,
-        // date and note lookups below, rows with id 0 or 1 are included.
+        // ignores ASCII case and any % or _ in the code acts as a wildcard. Rows of every id are
+        // included.
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE customer_code" + " LIKE ? ORDER BY id ASC";
         // String.valueOf on a null String yields the text "null", so a null code searches for that
         // literal.
@@ -323,8 +323,8 @@ public class ModuleDatabase {
             // Null and empty codes are skipped. For codes "7", "12" and "105" the result is 105,
             // and with no qualifying codes it stays 0.
             if(cursor.getString(cursor.getColumnIndex("customer_code")) != null && cursor.getString(cursor.getColumnIndex("customer_code")).length() > 0) {
-                // A non-numeric code longer than one character makes parseInt throw
-                // NumberFormatException, which is not caught here.
+                // A non-numeric code makes parseInt throw NumberFormatException, which is not
+                // caught here.
                 if(Integer.parseInt(cursor.getString(cursor.getColumnIndex("customer_code"))) > code){
                     code = Integer.parseInt(cursor.getString(cursor.getColumnIndex("customer_code")));
                 }
@@ -462,8 +462,7 @@ public class ModuleDatabase {
      */
     public static void searchCustomer(SQLiteDatabase db, final String TABLE, final ArrayList<StructCustomer> structCustomerList, String searchText) {
 
-        // Only status is filtered here. Rows with id 0 or 1 are not excluded, unlike in the mobile,
-        // date and note lookups.
+        // Only status is filtered here; rows of every id are read.
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE (name LIKE ? OR mobile LIKE ? OR email LIKE ?) AND status=1 ORDER BY id ASC";
         String pattern = "%" + searchText + "%";
 
