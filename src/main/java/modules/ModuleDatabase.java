@@ -287,10 +287,9 @@ public class ModuleDatabase {
     }
 
     public static int foundCustomer(SQLiteDatabase db, String TABLE, String mobileNumber) {
-        // Returns 1 when any row with id greater than 1 contains the text in name, mobile or
-        // email, otherwise 0. An empty argument gives the pattern "%%", which matches every
-        // non-null value.
-        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE (name LIKE ? OR mobile LIKE ? OR email LIKE ?) AND id>1 ORDER BY id ASC";
+        // Returns 1 when any row contains the text in name, mobile or email, otherwise 0. An
+        // empty argument gives the pattern "%%", which matches every non-null value.
+        String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE (name LIKE ? OR mobile LIKE ? OR email LIKE ?) AND id>0 ORDER BY id ASC";
         String pattern = "%" + mobileNumber + "%";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{pattern, pattern, pattern});
         if (cursor.moveToNext()) {
@@ -303,8 +302,8 @@ public class ModuleDatabase {
 
     public static int foundCustomerCode(SQLiteDatabase db, String TABLE, String number) {
         // There are no wildcards around the value, so this is an equality test, except that LIKE
-        // ignores ASCII case and any % or _ in the code acts as a wildcard. Unlike the other
-        // lookups, rows with id 0 or 1 are included.
+        // ignores ASCII case and any % or _ in the code acts as a wildcard. Rows of every id are
+        // included.
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE customer_code" + " LIKE ? ORDER BY id ASC";
         // String.valueOf on a null String yields the text "null", so a null code searches for that
         // literal.
@@ -321,11 +320,11 @@ public class ModuleDatabase {
         String selectQuery = "SELECT * FROM 'CRM'";
         Cursor cursor = G.databaseCustomer.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
-            // Null codes and codes of length 0 or 1 are skipped. For codes "7", "12" and "105" the
-            // result is 105, and with no qualifying codes it stays 0.
-            if(cursor.getString(cursor.getColumnIndex("customer_code")) != null && cursor.getString(cursor.getColumnIndex("customer_code")).length() > 1) {
-                // A non-numeric code longer than one character makes parseInt throw
-                // NumberFormatException, which is not caught here.
+            // Null and empty codes are skipped. For codes "7", "12" and "105" the result is 105,
+            // and with no qualifying codes it stays 0.
+            if(cursor.getString(cursor.getColumnIndex("customer_code")) != null && cursor.getString(cursor.getColumnIndex("customer_code")).length() > 0) {
+                // A non-numeric code makes parseInt throw NumberFormatException, which is not
+                // caught here.
                 if(Integer.parseInt(cursor.getString(cursor.getColumnIndex("customer_code"))) > code){
                     code = Integer.parseInt(cursor.getString(cursor.getColumnIndex("customer_code")));
                 }
@@ -463,8 +462,7 @@ public class ModuleDatabase {
      */
     public static void searchCustomer(SQLiteDatabase db, final String TABLE, final ArrayList<StructCustomer> structCustomerList, String searchText) {
 
-        // Only status is filtered here. Rows with id 0 or 1 are not excluded, unlike in the found*
-        // lookups.
+        // Only status is filtered here; rows of every id are read.
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE (name LIKE ? OR mobile LIKE ? OR email LIKE ?) AND status=1 ORDER BY id ASC";
         String pattern = "%" + searchText + "%";
 
