@@ -350,8 +350,7 @@ public class ModuleDatabase {
     public static int foundCustomerMobile(SQLiteDatabase db, final String TABLE, String MOBILE) {
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE mobile LIKE ? AND id>0 ORDER BY id ASC";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + MOBILE + "%"});
-        // Like foundCustomer, but every row counts and only the mobile column is checked, as a
-        // substring match.
+        // Like foundCustomer, but only the mobile column is checked, as a substring match.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return 1;

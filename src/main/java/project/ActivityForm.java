@@ -2571,14 +2571,49 @@ public class ActivityForm extends ActivityEnhanced
 	}
 
 	/**
-	 * Starts a new USER and blanks the multi-select string. The saved record stays whole as
-	 * G.selectedCustomer for the note screen; getCheckData writes the metadata again on each
-	 * submit.
+	 * Starts a new USER with blank entered fields, and blanks the multi-select string. The saved
+	 * record stays whole as G.selectedCustomer for the note screen; getCheckData writes the
+	 * metadata again on each submit.
 	 */
 	private void resetUserData()
 	{
 		USER = new StructCustomer();
+		USER.name = "";
+		USER.mobile ="";
+		USER.mobile_work ="";
+		USER.tel ="";
+		USER.tel_work ="";
+		USER.tel_home ="";
+		USER.fax = "";
+		USER.email ="";
+		USER.instagram ="";
+		USER.telegram ="";
+		USER.whatsapp ="";
+		USER.twitter ="";
+		USER.linkedin ="";
+		USER.facebook ="";
+		USER.birthday ="";
+		USER.sex ="";
+		USER.state ="";
+		USER.city ="";
+		USER.address ="";
+		USER.education ="";
+		USER.jobType ="";
+		USER.jobCat ="";
+		USER.jobName ="";
+		USER.companyName ="";
+		USER.companyType ="";
+		USER.daamType ="";
+		USER.daamdariType ="";
 		multiNahadehType = "";
+        USER.nahadehType ="";
+		USER.carType ="";
+		USER.contact1 ="";
+		USER.contact2 ="";
+		USER.lookup ="";
+		USER.description ="";
+		USER.date = "";
+        USER.date_ms = "";
 	}
 
 	/**
