@@ -31,7 +31,6 @@ import calendar.ModuleSHCalendar;
 
 import ir.fenmetra.ghasedak.ActivityEnhanced;
 import ir.fenmetra.ghasedak.G;
-import ir.fenmetra.ghasedak.Preferences;
 import ir.fenmetra.ghasedak.R;
 
 import java.util.ArrayList;
@@ -183,7 +182,6 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        Preferences.setIsShowName(isChecked);
                         if (isChecked == true) {
                             G.customerNote.hasReminder = 1;
                             Intent intent = new Intent(G.currentActivity, ActivityDateTimePicker.class);
