@@ -86,9 +86,8 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
                                         viewGroup.getChildAt(0).setBackgroundResource(R.drawable.selector_today);
                                     }
                                 }
-                                // G.isDatePick chooses which picker activity's static listener
-                                // receives the day.
-                                if (G.isDatePick) {
+                                // The picker activity hosting this page receives the day.
+                                if (getActivity() instanceof ActivityDatePicker) {
                                     G.AdapterDayDatePick.notifyDataSetChanged();
                                     ActivityDatePicker.daySelectedListener.OnDaySelected(G.SelectedDay);
                                 } else {
