@@ -175,7 +175,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
         G.nowDate.yearSH = year;
         G.nowDate.monthSH = month;
         changeMonthInfo(G.nowDate.monthSH);
-        vpMonthView.arrowScroll(View.FOCUS_LEFT);
+        vpMonthView.setCurrentItem(vpMonthView.getCurrentItem() - 1);
     }
 
     private void definePageComponents() {
