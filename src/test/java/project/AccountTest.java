@@ -3,7 +3,6 @@ package project;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import bravovan.ActivityPremiumUser;
@@ -16,7 +15,6 @@ import ir.fenmetra.ghasedak.R;
 import modules.Commands;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,21 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign in (ActivityAccount), register / demo (ActivityRegister) and the settings password dialog. */
 public class AccountTest extends AppTest {
 
-    /** The home screen, with the intro slides it starts on a first run taken off the queue. */
-    static ActivityController<ActivityRoot> home() {
-        ActivityController<ActivityRoot> home = Robolectric.buildActivity(ActivityRoot.class).setup();
-        shadowOf(home.get()).getNextStartedActivity();
-        return home;
-    }
-
     private static void signIn(ActivityAccount account, String user, String password) {
-        ((EditText) account.findViewById(R.id.edtUser)).setText(user);
-        ((EditText) account.findViewById(R.id.edtPassword)).setText(password);
+        type(account, R.id.edtUser, user);
+        type(account, R.id.edtPassword, password);
         account.findViewById(R.id.btnSubmit).performClick();
-    }
-
-    private static String submitText(ActivityAccount account) {
-        return ((TextView) account.findViewById(R.id.txtSubmit)).getText().toString();
     }
 
     @Test
@@ -82,7 +69,7 @@ public class AccountTest extends AppTest {
         ActivityAccount account = open(new Intent(G.context, ActivityAccount.class));
         signIn(account, "ab", "");
         assertEquals("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f.\n"
-                + "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f.", submitText(account));
+                + "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f.", text(account, R.id.txtSubmit));
         Thread.sleep(300);
         assertNull(server.lastRequest("checkAdmin"));
     }
@@ -95,16 +82,16 @@ public class AccountTest extends AppTest {
 
         signIn(account, "nobody", "secret1");
         String unknown = "\u06a9\u0627\u0631\u0628\u0631\u06cc \u0628\u0627 \u0627\u06cc\u0646 \u0645\u0634\u062e\u0635\u0627\u062a \u06cc\u0627\u0641\u062a \u0646\u0634\u062f. \u0628\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u062a\u0645\u0627\u0633 \u0628\u06af\u06cc\u0631\u06cc\u062f.";
-        waitFor(() -> unknown.equals(submitText(account)));
+        waitFor(() -> unknown.equals(text(account, R.id.txtSubmit)));
         assertEquals("", G.USER_NAME);
 
         signIn(account, "testshop", "wrong123");
         String wrong = G.context.getString(R.string.Persian_PasswordInCorrect);
-        waitFor(() -> wrong.equals(submitText(account)));
+        waitFor(() -> wrong.equals(text(account, R.id.txtSubmit)));
 
         signIn(account, "idleshop", "idle1234");
         String idle = G.context.getString(R.string.Persian_Panel_Not_Active);
-        waitFor(() -> idle.equals(submitText(account)));
+        waitFor(() -> idle.equals(text(account, R.id.txtSubmit)));
         assertEquals("", G.USER_NAME);
         assertEquals("", G.USER_PASS);
         assertEquals(Commands.md5("admin123"), server.adminPassword("testshop"));
@@ -142,16 +129,13 @@ public class AccountTest extends AppTest {
     private static Dialog askSettingsPassword(ActivityController<ActivityRoot> home, String password) {
         home.get().findViewById(R.id.layoutSetting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtPassword)).setText(password);
-        dialog.findViewById(R.id.btnOk).performClick();
+        enterPassword(dialog, password);
         return dialog;
     }
 
     @Test
     public void lockedSettingsOpenWithTheAdminPassword() throws Exception {
-        Preferences.setUserName("testshop");
-        Preferences.setUserPass("admin123");
-        Preferences.setIsPerSetting(false);
+        signInWithLockedSettings();
         ActivityController<ActivityRoot> home = home();
         Dialog dialog = askSettingsPassword(home, "admin123");
         Intent[] next = new Intent[1];
@@ -162,16 +146,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void shortOrWrongSettingsPasswordIsRefused() throws Exception {
-        Preferences.setUserName("testshop");
-        Preferences.setUserPass("admin123");
-        Preferences.setIsPerSetting(false);
+        signInWithLockedSettings();
         ActivityController<ActivityRoot> home = home();
         Dialog dialog = askSettingsPassword(home, "abc");
         TextView message = dialog.findViewById(R.id.txtMessage);
         assertEquals("\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u062d\u062f\u0627\u0642\u0644 \u062f\u0627\u0631\u0627\u06cc 6 \u06a9\u0627\u0631\u0627\u06a9\u062a\u0631 \u0628\u0627\u0634\u062f.", message.getText().toString());
 
-        ((EditText) dialog.findViewById(R.id.edtPassword)).setText("wrong123");
-        dialog.findViewById(R.id.btnOk).performClick();
+        enterPassword(dialog, "wrong123");
         String wrong = G.context.getString(R.string.Persian_PasswordInCorrect);
         waitFor(() -> wrong.equals(message.getText().toString()));
         assertEquals(Commands.md5("wrong123"), server.lastRequest("checkAdmin").get("pass"));

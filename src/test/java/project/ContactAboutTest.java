@@ -2,7 +2,6 @@ package project;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import ir.fenmetra.ghasedak.AppTest;
@@ -24,21 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactAboutTest extends AppTest {
 
     private static void fill(ActivityContactUs screen, String name, String mobile, String email, String title, String note) {
-        ((EditText) screen.findViewById(R.id.edtName)).setText(name);
-        ((EditText) screen.findViewById(R.id.edtMobile)).setText(mobile);
-        ((EditText) screen.findViewById(R.id.edtEmail)).setText(email);
-        ((EditText) screen.findViewById(R.id.edtTitle)).setText(title);
-        ((EditText) screen.findViewById(R.id.edtNote)).setText(note);
+        type(screen, R.id.edtName, name);
+        type(screen, R.id.edtMobile, mobile);
+        type(screen, R.id.edtEmail, email);
+        type(screen, R.id.edtTitle, title);
+        type(screen, R.id.edtNote, note);
         screen.findViewById(R.id.btnSend).performClick();
-    }
-
-    private static String text(ActivityContactUs screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void contactUsFromHomeSendsTheMessageAndClearsTheForm() throws Exception {
-        ActivityController<ActivityRoot> home = AccountTest.home();
+        ActivityController<ActivityRoot> home = home();
         home.get().findViewById(R.id.layoutContactUs).performClick();
         ActivityContactUs screen = open(shadowOf(home.get()).getNextStartedActivity());
         // A mobile typed without its leading 0, in Persian digits.
@@ -69,18 +64,7 @@ public class ContactAboutTest extends AppTest {
     @Test
     public void contactUsLinksDialMailAndBrowse() throws Exception {
         ActivityContactUs screen = open(new Intent(G.context, ActivityContactUs.class));
-        screen.findViewById(R.id.layoutTel).performClick();
-        Intent dial = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:02100000000", dial.getDataString());
-        screen.findViewById(R.id.layoutEmail).performClick();
-        Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("support@company.example", mail.getData().getSchemeSpecificPart());
-        screen.findViewById(R.id.layoutWebsite).performClick();
-        Intent site = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("https://company.example/sms-panel/", site.getDataString());
+        assertContactLinks(screen, "tel:02100000000", "support@company.example", "https://company.example/sms-panel/");
     }
 
     @Test

@@ -5,21 +5,15 @@ import android.app.AlertDialog;
 import android.content.ContentProviderOperation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import ir.fenmetra.ghasedak.AppTest;
 import ir.fenmetra.ghasedak.G;
 import ir.fenmetra.ghasedak.Preferences;
 import ir.fenmetra.ghasedak.R;
-import ir.fenmetra.ghasedak.StartTest;
 
 import java.util.List;
 import java.util.Map;
@@ -41,63 +35,20 @@ public class CustomerFormTest extends AppTest {
         Preferences.setUserPass("panel123");
     }
 
-    /** Starts the app and taps a home tile; returns the screen it opens. */
-    static <T extends Activity> T fromHome(int tile) throws Exception {
-        ActivityRoot root = open(StartTest.launch());
-        shadowOf(root).clearNextStartedActivities();
-        root.findViewById(tile).performClick();
-        return open(shadowOf(root).getNextStartedActivity());
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     static void choose(Activity screen, int id, String item) {
         shadowOf((Spinner) screen.findViewById(id)).selectItemWithText(item);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** A dialog button's listener runs from a message, as on a device. */
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The number of CRM rows in Customer.sqlite with this mobile. */
-    static int rows(String mobile) {
-        Cursor cursor = G.databaseCustomer.rawQuery("SELECT * FROM CRM WHERE mobile = ?", new String[]{mobile});
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
-
-    static String column(String mobile, String column) {
-        Cursor cursor = G.databaseCustomer.rawQuery("SELECT * FROM CRM WHERE mobile = ?", new String[]{mobile});
-        cursor.moveToFirst();
-        String value = cursor.getString(cursor.getColumnIndex(column));
-        cursor.close();
-        return value;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        idle();
     }
 
     @Test
@@ -114,7 +65,7 @@ public class CustomerFormTest extends AppTest {
         press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         tap(form, R.id.multiSpinNahadehType);
         AlertDialog feeds = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = find(feeds.getWindow().getDecorView(), ListView.class);
+        ListView list = views(feeds.getWindow().getDecorView(), ListView.class).get(0);
         shadowOf(list).performItemClick(0);
         shadowOf(list).performItemClick(2);
         press(feeds, DialogInterface.BUTTON_POSITIVE);
@@ -204,8 +155,7 @@ public class CustomerFormTest extends AppTest {
 
     @Test
     public void designerBoxesAreStoredAndTheFormFollowsThem() throws Exception {
-        ActivityRoot root = open(StartTest.launch());
-        shadowOf(root).clearNextStartedActivities();
+        ActivityRoot root = launchHome();
         tap(root, R.id.layoutFormSaz);
         ActivityFormSaz designer = open(shadowOf(root).getNextStartedActivity());
         tap(designer, R.id.chkShowEmail);

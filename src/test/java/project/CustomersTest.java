@@ -1,15 +1,11 @@
 package project;
 
-import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -19,10 +15,8 @@ import ir.fenmetra.ghasedak.G;
 import ir.fenmetra.ghasedak.Preferences;
 import ir.fenmetra.ghasedak.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,20 +24,10 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static project.CustomerFormTest.column;
 import static project.CustomerFormTest.choose;
-import static project.CustomerFormTest.fromHome;
-import static project.CustomerFormTest.rows;
 import static project.CustomerFormTest.tap;
-import static project.CustomerFormTest.type;
 
 public class CustomersTest extends AppTest {
-
-    private static final String[] COLUMNS = {"user", "marketer", "sms", "number", "customer_code", "name", "cats",
-            "mobile", "mobile_work", "tel", "tel_work", "tel_home", "fax", "email", "instagram", "telegram", "whatsapp",
-            "twitter", "linkedin", "facebook", "birthday", "sex", "state", "city", "address", "education", "jobType",
-            "jobCat", "jobName", "companyType", "companyName", "daamType", "daamdariType", "nahadehType", "carType",
-            "contact1", "contact2", "lookup", "description", "date", "date_ms"};
 
     @Before
     public void signIn() {
@@ -51,33 +35,20 @@ public class CustomersTest extends AppTest {
         Preferences.setUserPass("panel123");
     }
 
-    /** A CRM row as the form writes it: every column, "" where not given ("column=value" pairs). */
-    static void seed(String... values) {
-        ContentValues row = new ContentValues();
-        for (String name : COLUMNS) row.put(name, "");
-        row.put("status", 1);
-        for (String value : values) row.put(value.split("=")[0], value.split("=", 2)[1]);
-        G.databaseCustomer.insert("CRM", null, row);
-    }
-
     /** The first customer of the server's data file, also on the phone. */
     static void seedAli() {
-        seed("user=testshop", "customer_code=1001", "name=علی رضایی", "cats=A,", "mobile=09121111111",
+        addCustomerRow("user=testshop", "customer_code=1001", "name=علی رضایی", "cats=A,", "mobile=09121111111",
                 "telegram=ali_shop", "sex=مرد", "state=تهران", "city=تهران", "date=1401/06/10 10:00",
                 "date_ms=1662795000000");
     }
 
     /** The names the list shows, top to bottom. */
     static List<String> names(ActivityCustomers list) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView rv = list.findViewById(R.id.rvList);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 4000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
-        }
-        return names;
+        return texts(rv, R.id.txtName);
     }
 
     /** Taps the name of a list row: the card of that customer opens. */
@@ -91,20 +62,12 @@ public class CustomersTest extends AppTest {
         return open(shadowOf(list).getNextStartedActivity());
     }
 
-    static <T extends Fragment> View page(ActivityCustomer card, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : card.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
-        }
-        return null;
-    }
-
     @Test
     public void homeTileListsTheUsersCustomersWithSearchAndFilters() throws Exception {
         seedAli();
-        seed("user=testshop", "name=مریم احمدی", "mobile=09352222222", "cats=B,C,", "state=اصفهان", "city=اصفهان");
-        seed("user=othershop", "name=نفر دیگر", "mobile=09190000000");
-        seed("user=testshop", "name=حسن تهرانی", "mobile=09124444444", "cats=B,", "state=تهران", "city=شهریار");
+        addCustomerRow("user=testshop", "name=مریم احمدی", "mobile=09352222222", "cats=B,C,", "state=اصفهان", "city=اصفهان");
+        addCustomerRow("user=othershop", "name=نفر دیگر", "mobile=09190000000");
+        addCustomerRow("user=testshop", "name=حسن تهرانی", "mobile=09124444444", "cats=B,", "state=تهران", "city=شهریار");
         ActivityCustomers list = fromHome(R.id.layoutExport);
         assertEquals(Arrays.asList("حسن تهرانی", "مریم احمدی", "علی رضایی"), names(list));
 
@@ -141,7 +104,7 @@ public class CustomersTest extends AppTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("مشخصات", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         View profile = page(card, FragmentProfile.class);
-        assertEquals("09121111111", ((TextView) profile.findViewById(R.id.txtMobile)).getText().toString());
+        assertEquals("09121111111", text(profile, R.id.txtMobile));
         profile.findViewById(R.id.imgTelegram).performClick();
         assertEquals(Uri.parse("https://telegram.me/ali_shop"), shadowOf(card).getNextStartedActivity().getData());
 
@@ -150,7 +113,7 @@ public class CustomersTest extends AppTest {
         menu.getChildAt(0).performClick();
         assertEquals(ActivityNoteSubmit.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
         menu.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent share = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("علی رضایی"));
         menu.getChildAt(2).performClick();
@@ -170,13 +133,13 @@ public class CustomersTest extends AppTest {
     @Test
     public void sampleAccountCardAlsoHasTheLivestockTab() throws Exception {
         Preferences.setUserName("sample_user");
-        seed("user=sample_user", "name=کریم دامدار", "mobile=09127777777", "daamType=گاو");
+        addCustomerRow("user=sample_user", "name=کریم دامدار", "mobile=09127777777", "daamType=گاو");
         ActivityCustomer card = openCard(open(new Intent(G.context, ActivityCustomers.class)), "کریم دامدار");
         TabLayout tabs = card.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("مشخصات", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         tabs.getTabAt(0).select();
-        assertEquals("نوع دام : گاو", ((TextView) page(card, FragmentDaam.class).findViewById(R.id.txtDaamType)).getText().toString());
+        assertEquals("نوع دام : گاو", text(page(card, FragmentDaam.class), R.id.txtDaamType));
     }
 
     @Test
@@ -187,7 +150,7 @@ public class CustomersTest extends AppTest {
         ActivityCustomer card = openCard(open(new Intent(G.context, ActivityCustomers.class)), "علی رضایی");
         ((TabLayout) card.findViewById(R.id.tabLayout)).getTabAt(0).select();
         View classification = page(card, FragmentClassification.class);
-        assertEquals("مشتری ویژه", ((TextView) classification.findViewById(R.id.txtCat2)).getText().toString());
+        assertEquals("مشتری ویژه", text(classification, R.id.txtCat2));
         assertEquals(View.GONE, classification.findViewById(R.id.layoutCat3).getVisibility());
 
         classification.findViewById(R.id.chkCat2).performClick();

@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.widget.TextView;
 
 import ir.fenmetra.ghasedak.AppTest;
 import ir.fenmetra.ghasedak.G;
@@ -43,13 +41,6 @@ public class ExportSyncTest extends AppTest {
         Preferences.setUserPass("panel123");
     }
 
-    private static int rows(String table) {
-        Cursor cursor = G.databaseCustomer.rawQuery("SELECT * FROM " + table, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
-
     /** Taps the button and returns the toast the tap ends in (requests answer on their own threads). */
     private static String tap(Activity activity, int button) throws Exception {
         ShadowToast.reset();
@@ -60,12 +51,12 @@ public class ExportSyncTest extends AppTest {
 
     @Test
     public void exportFromTheCustomerListWritesTheWorkbookAndSharesIt() throws Exception {
-        SmsTest.addCustomer("1001", "علی رضایی", "09121111111");
-        SmsTest.addCustomer("1002", "مریم احمدی", "09352222222");
+        addCustomerRow("user=testshop", "customer_code=1001", "name=علی رضایی", "mobile=09121111111", "date_ms=" + System.nanoTime());
+        addCustomerRow("user=testshop", "customer_code=1002", "name=مریم احمدی", "mobile=09352222222", "date_ms=" + System.nanoTime());
         ActivityCustomers list = open(new Intent(G.context, ActivityCustomers.class));
         list.findViewById(R.id.fab).performClick();
-        ActivityExport export = open(SmsTest.started(list, ActivityExport.class));
-        assertEquals("2", ((TextView) export.findViewById(R.id.txtNoCustomers)).getText().toString());
+        ActivityExport export = open(started(list, ActivityExport.class));
+        assertEquals("2", text(export, R.id.txtNoCustomers));
 
         export.findViewById(R.id.btnGetFile).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(export).getLastRequestedPermission();
@@ -73,7 +64,7 @@ public class ExportSyncTest extends AppTest {
         shadowOf((Application) G.context.getApplicationContext()).grantPermissions(STORAGE);
         export.onRequestPermissionsResult(asked.requestCode, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        SmsTest.settle();
+        idleFor(300);
 
         Sheet sheet = new HSSFWorkbook(new FileInputStream(G.DIR_APP + "Customers.xls")).getSheet("Customers");
         assertEquals(2, sheet.getLastRowNum());
@@ -99,7 +90,7 @@ public class ExportSyncTest extends AppTest {
     public void exportFromSettingsWritesNothingWhenStorageIsRefused() throws Exception {
         ActivitySetting settings = open(new Intent(G.context, ActivitySetting.class));
         settings.findViewById(R.id.layoutCustomerFeature).performClick();
-        ActivityExport export = open(SmsTest.started(settings, ActivityExport.class));
+        ActivityExport export = open(started(settings, ActivityExport.class));
         export.findViewById(R.id.btnGetFile).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(export).getLastRequestedPermission();
         export.onRequestPermissionsResult(asked.requestCode, STORAGE,
@@ -113,17 +104,14 @@ public class ExportSyncTest extends AppTest {
         ActivityExport export = open(new Intent(G.context, ActivityExport.class));
         assertEquals(SYNCED, tap(export, R.id.btnGetFromNet));
         assertEquals(SYNCED, tap(export, R.id.btnGetFromNet));
-        assertEquals(2, rows("CRM"));
-        assertEquals("2", ((TextView) export.findViewById(R.id.txtNoCustomers)).getText().toString());
-        Cursor first = G.databaseCustomer.rawQuery("SELECT * FROM CRM WHERE mobile = ?", new String[]{"09121111111"});
-        first.moveToFirst();
-        assertEquals("علی رضایی", first.getString(first.getColumnIndex("name")));
-        assertEquals("A,", first.getString(first.getColumnIndex("cats")));
-        first.close();
+        assertEquals(2, count("SELECT * FROM CRM"));
+        assertEquals("2", text(export, R.id.txtNoCustomers));
+        assertEquals("علی رضایی", column("09121111111", "name"));
+        assertEquals("A,", column("09121111111", "cats"));
 
         assertEquals(SYNCED, tap(export, R.id.btnGetNoteNet));
         assertEquals(SYNCED, tap(export, R.id.btnGetNoteNet));
-        assertEquals(1, rows("Note"));
+        assertEquals(1, count("SELECT * FROM Note"));
     }
 
     @Test
@@ -138,8 +126,8 @@ public class ExportSyncTest extends AppTest {
         server.stop();
         assertEquals(SYNC_FAILED, tap(export, R.id.btnGetNoteNet));
 
-        SmsTest.offline();
+        offline();
         assertEquals(G.context.getString(R.string.Persian_Disconnect), tap(export, R.id.btnGetFromNet));
-        assertEquals(0, rows("CRM"));
+        assertEquals(0, count("SELECT * FROM CRM"));
     }
 }

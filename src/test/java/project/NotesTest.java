@@ -3,10 +3,8 @@ package project;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProviderOperation;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,11 +33,8 @@ import ir.fenmetra.ghasedak.Preferences;
 import ir.fenmetra.ghasedak.R;
 import ir.fenmetra.ghasedak.StartTest;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-
-import modules.ModuleDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,19 +65,9 @@ public class NotesTest extends AppTest {
         c.mobile = "09121111111";
         c.date_ms = "1662795000000";
         c.status = 1;
-        ContentValues row = new ContentValues();
-        row.put("user", c.user);
-        row.put("name", c.name);
-        row.put("mobile", c.mobile);
-        row.put("date_ms", c.date_ms);
-        row.put("status", c.status);
-        c.id = ModuleDatabase.insertToDB(G.databaseCustomer, "CRM", row);
+        c.id = addCustomerRow("user=" + c.user, "name=" + c.name, "mobile=" + c.mobile, "date_ms=" + c.date_ms);
         G.selectedCustomer = c;
         return c;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Whether the stand-in holds the account's note submitted at this time. */
@@ -111,7 +96,7 @@ public class NotesTest extends AppTest {
         }
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
-            if (cell.getVisibility() == View.VISIBLE && ((TextView) cell.findViewById(R.id.txtC1Day)).getText().toString().equals("" + day)) {
+            if (cell.getVisibility() == View.VISIBLE && text(cell, R.id.txtC1Day).equals("" + day)) {
                 final TextView label = picker.findViewById(R.id.txtPickDate);
                 final String before = label.getText().toString();
                 grid.performItemClick(cell, grid.getFirstVisiblePosition() + i, 0);
@@ -128,14 +113,14 @@ public class NotesTest extends AppTest {
         ActivityController<ActivityNoteSubmit> screen = openNoteFromCard();
         ActivityNoteSubmit note = screen.get();
         ((Spinner) note.findViewById(R.id.spinTitle)).setSelection(2);
-        ((EditText) note.findViewById(R.id.edtNote)).setText(TEXT);
-        idle();
+        type(note, R.id.edtNote, TEXT);
+        idleFor(100);
         String when = null;
         if (reminder) {
             note.findViewById(R.id.chkReminder).performClick();
             screen.pause();
             ActivityDateTimePicker picker = open(shadowOf(note).getNextStartedActivity());
-            idle();
+            idleFor(100);
             picker.findViewById(R.id.txtIconArrowLeft).performClick();
             tapDay(picker, 10);
             NumberPicker hour = picker.findViewById(R.id.npHour);
@@ -146,10 +131,10 @@ public class NotesTest extends AppTest {
             int year = G.Today.month == 12 ? G.Today.year + 1 : G.Today.year;
             int month = G.Today.month % 12 + 1;
             when = String.format("%04d/%02d/10 %02d:30", year, month, hour.getValue() - 1);
-            assertEquals(when, ((TextView) note.findViewById(R.id.txtReminderDate)).getText().toString());
+            assertEquals(when, text(note, R.id.txtReminderDate));
         }
         note.findViewById(R.id.btnSubmit).performClick();
-        idle();
+        idleFor(100);
         assertTrue(note.isFinishing());
         return when;
     }
@@ -208,7 +193,7 @@ public class NotesTest extends AppTest {
 
         // The reminder's time comes: the alarm sends its broadcast.
         alarm.operation.send();
-        idle();
+        idleFor(100);
         List<Notification> posted = shadowOf(G.context.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("یادآوری تماس", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -218,7 +203,7 @@ public class NotesTest extends AppTest {
         row.moveToNext();
         G.context.sendBroadcast(new Intent(G.context, NotificationReceiver.class)
                 .putExtra("TYPE", 2).putExtra("ID", row.getInt(row.getColumnIndex("id"))));
-        idle();
+        idleFor(100);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
@@ -235,7 +220,7 @@ public class NotesTest extends AppTest {
         note.findViewById(R.id.btnSubmit).performClick();
         assertEquals("لطفا موضوع مناسب انتخاب نمایید.\nمتن مناسب وارد نمایید.", error.getText().toString());
         ((Spinner) note.findViewById(R.id.spinTitle)).setSelection(1);
-        idle();
+        idleFor(100);
         note.findViewById(R.id.btnSubmit).performClick();
         assertEquals("متن مناسب وارد نمایید.", error.getText().toString());
         assertFalse(noteRows().moveToNext());
@@ -273,30 +258,24 @@ public class NotesTest extends AppTest {
         waitFor(() -> stored(submitted));
         ActivityCustomer card = open(new Intent(G.context, ActivityCustomer.class));
         ((TabLayout) card.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        idle();
-        RecyclerView list = null;
-        for (Fragment page : card.getSupportFragmentManager().getFragments()) {
-            if (page instanceof FragmentNotes) list = page.getView().findViewById(R.id.rvList);
-        }
+        idleFor(100);
+        RecyclerView list = page(card, FragmentNotes.class).findViewById(R.id.rvList);
         assertEquals(1, list.getChildCount());
         View item = list.getChildAt(0);
-        assertEquals(TEXT, ((TextView) item.findViewById(R.id.txtNote)).getText().toString());
+        assertEquals(TEXT, text(item, R.id.txtNote));
 
         item.findViewById(R.id.chkNoteDone).performClick();
         row = noteRows();
         row.moveToNext();
         assertEquals(1, row.getInt(row.getColumnIndex("done")));
-        waitFor(() -> server.lastRequest("updateNoteDone") != null);
-        Map<String, String> done = server.lastRequest("updateNoteDone");
-        assertEquals(submitted, done.get("dateSubmitMS"));
-        assertEquals("1", done.get("done"));
+        assertNoteDoneSent(submitted);
 
         item.findViewById(R.id.txtIconDelete).performClick();
         assertEquals("آیا از پاک کردن یادداشت اطمینان دارید", dialogMessage());
         tapDialog(R.id.btnDialogYes);
         assertFalse(noteRows().moveToNext());
         waitFor(() -> !stored(submitted));
-        idle();
+        idleFor(100);
         assertEquals(0, list.getChildCount());
     }
 

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** ActivitySetting: the general and advanced tabs, and the screens that read what they store. */
 public class SettingsTest extends AppTest {
 
-    private static void type(ActivitySetting screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void generalTabStoresSendingSettingsAndTheFormFollows() throws Exception {
         Preferences.setAppVersionNameAvailable("6.0.4");
@@ -44,8 +39,8 @@ public class SettingsTest extends AppTest {
                 new Intent(G.context, ActivitySetting.class)).setup();
         ActivitySetting screen = controller.get();
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
-        assertTrue(((TextView) screen.findViewById(R.id.txtNowVersion)).getText().toString().endsWith(ModuleInfo.getVersionName()));
-        assertTrue(((TextView) screen.findViewById(R.id.txtLatestVersion)).getText().toString().endsWith("6.0.4"));
+        assertTrue(text(screen, R.id.txtNowVersion).endsWith(ModuleInfo.getVersionName()));
+        assertTrue(text(screen, R.id.txtLatestVersion).endsWith("6.0.4"));
 
         screen.findViewById(R.id.chkIsOnline).performClick();
         screen.findViewById(R.id.chkIsSendSms).performClick();
@@ -53,7 +48,7 @@ public class SettingsTest extends AppTest {
         type(screen, R.id.edtNumber, "+98300040002");
         screen.findViewById(R.id.rbtnPatternCustom).performClick();
         type(screen, R.id.edtCustomSms, "سلام");
-        assertEquals("1 پیام ؛ 66 کاراکتر باقی مانده", ((TextView) screen.findViewById(R.id.txtCount)).getText().toString());
+        assertEquals("1 پیام ؛ 66 کاراکتر باقی مانده", text(screen, R.id.txtCount));
         type(screen, R.id.edtStoreName, "فروشگاه نمونه");
         type(screen, R.id.edtMarketerName, "رضا");
 
@@ -76,7 +71,7 @@ public class SettingsTest extends AppTest {
         assertEquals("فروشگاه نمونه", G.preferences.getString("storeName", ""));
 
         ActivityForm form = open(new Intent(G.context, ActivityForm.class));
-        assertEquals("فروشگاه نمونه", ((TextView) form.findViewById(R.id.txtStoreName)).getText().toString());
+        assertEquals("فروشگاه نمونه", text(form, R.id.txtStoreName));
     }
 
     @Test
@@ -114,7 +109,7 @@ public class SettingsTest extends AppTest {
 
         ActivityForm form = open(new Intent(G.context, ActivityForm.class));
         assertEquals("همکاران", ((Spinner) form.findViewById(R.id.spinCats)).getAdapter().getItem(1));
-        ActivityController<ActivityRoot> home = AccountTest.home();
+        ActivityController<ActivityRoot> home = home();
         assertEquals(View.GONE, home.get().findViewById(R.id.layoutSMSettings).getVisibility());
         home.get().findViewById(R.id.layoutBulkSms).performClick();
         assertEquals(G.context.getString(R.string.Persian_PageLock), ShadowToast.getTextOfLatestToast());
@@ -122,17 +117,14 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingsUnlockAgainOnlyWithTheRightPassword() throws Exception {
-        Preferences.setUserName("testshop");
-        Preferences.setUserPass("admin123");
-        Preferences.setIsPerSetting(false);
+        signInWithLockedSettings();
         ActivitySetting screen = open(new Intent(G.context, ActivitySetting.class).putExtra("FROM", "Customer"));
         CheckBox setting = screen.findViewById(R.id.chkPerSetting);
         assertTrue(setting.isChecked());
 
         setting.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtPassword)).setText("wrong123");
-        dialog.findViewById(R.id.btnOk).performClick();
+        enterPassword(dialog, "wrong123");
         TextView message = dialog.findViewById(R.id.txtMessage);
         String wrong = G.context.getString(R.string.Persian_PasswordInCorrect);
         waitFor(() -> wrong.equals(message.getText().toString()));
@@ -142,8 +134,7 @@ public class SettingsTest extends AppTest {
 
         setting.performClick();
         dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtPassword)).setText("admin123");
-        dialog.findViewById(R.id.btnOk).performClick();
+        enterPassword(dialog, "admin123");
         waitFor(() -> G.isPerSetting);
         assertFalse(setting.isChecked());
         assertFalse(dialog.isShowing());

@@ -2,17 +2,10 @@ package project;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +15,7 @@ import ir.fenmetra.ghasedak.Preferences;
 import ir.fenmetra.ghasedak.R;
 import ir.fenmetra.ghasedak.StartTest;
 
-import java.time.Duration;
 import java.util.Map;
-
-import modules.ModuleDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,45 +36,6 @@ public class SmsTest extends AppTest {
         Preferences.setUserPass("panel123");
     }
 
-    /** The next activity `from` started of the given class (skipping others it started), or null. */
-    static Intent started(Activity from, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) return intent;
-        }
-        return null;
-    }
-
-    /** Lets posted work and layout passes (spinner selections fire from layout) run. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** A row as the customer form stores it: every field a text, most of them empty. */
-    static void addCustomer(String code, String name, String mobile) {
-        ContentValues row = new ContentValues();
-        Cursor columns = G.databaseCustomer.rawQuery("SELECT * FROM CRM", null);
-        for (String column : columns.getColumnNames()) {
-            if (!column.equals("id") && !column.equals("status")) row.put(column, "");
-        }
-        columns.close();
-        row.put("user", "testshop");
-        row.put("customer_code", code);
-        row.put("name", name);
-        row.put("mobile", mobile);
-        row.put("date_ms", "" + System.nanoTime());
-        ModuleDatabase.insertToDB(G.databaseCustomer, "CRM", row);
-    }
-
-    static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) G.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String code(int code, int text) {
         return "کد خطا : " + code + "\n" + G.context.getString(text);
     }
@@ -96,7 +47,7 @@ public class SmsTest extends AppTest {
         final ActivityBulkSms sms = open(started(root, ActivityBulkSms.class));
         waitFor(() -> ((Spinner) sms.findViewById(R.id.spinNumber)).getCount() == 3);
         waitFor(() -> text(sms, R.id.txtBankNo).endsWith(" 2"));
-        settle();
+        idleFor(300);
         return sms;
     }
 
@@ -105,26 +56,26 @@ public class SmsTest extends AppTest {
         for (int i = 0; i < lines.getCount(); i++) {
             if (lines.getItemAtPosition(i).equals(line)) lines.setSelection(i);
         }
-        settle();
-        ((EditText) sms.findViewById(R.id.edtMessage)).setText(message);
+        idleFor(300);
+        type(sms, R.id.edtMessage, message);
         sms.findViewById(R.id.btnSend).performClick();
-        settle();
+        idleFor(300);
     }
 
     @Test
     public void bulkSmsFiltersCountsAndSendsToTheRange() throws Exception {
         final ActivityBulkSms sms = openBulkSms();
         ((Spinner) sms.findViewById(R.id.spinCats)).setSelection(1);
-        settle();
+        idleFor(300);
         ((Spinner) sms.findViewById(R.id.spinState)).setSelection(8);
-        settle();
+        idleFor(300);
         waitFor(() -> "تهران".equals(server.lastRequest("readMobileCountV2").get("state")));
         waitFor(() -> text(sms, R.id.txtBankNo).endsWith(" 1"));
         assertEquals("A,", server.lastRequest("readMobileCountV2").get("cat"));
         assertTrue(((Spinner) sms.findViewById(R.id.spinCity)).getCount() > 1);
         assertEquals("1", text(sms, R.id.edtNumber));
 
-        ((EditText) sms.findViewById(R.id.edtFrom)).setText("0");
+        type(sms, R.id.edtFrom, "0");
         send(sms, "+98100020001", "تخفیف ویژه");
         assertEquals("1 پیام ؛ 60 کاراکتر باقی مانده", text(sms, R.id.txtCount));
         tapDialog(R.id.btnDialogYes);
@@ -139,7 +90,7 @@ public class SmsTest extends AppTest {
     public void bulkSmsChecksInputAndShowsThePanelCode() throws Exception {
         serve("account.testshop.credit=1500");
         ActivityBulkSms sms = openBulkSms();
-        ((EditText) sms.findViewById(R.id.edtFrom)).setText("0");
+        type(sms, R.id.edtFrom, "0");
         Dialog before = ShadowDialog.getLatestDialog();
         send(sms, "انتخاب نمایید", "");
         assertEquals("متن پیامک را وارد نمایید.\nشماره ارسال را انتخاب نمایید.", text(sms, R.id.txtError));
@@ -181,7 +132,7 @@ public class SmsTest extends AppTest {
     @Test
     public void singleSmsFromTheCustomerCardGoesToTheCustomersMobile() throws Exception {
         Preferences.setSendNumber("+98300040002");
-        addCustomer("1001", "علی رضایی", "09121111111");
+        addCustomerRow("user=testshop", "customer_code=1001", "name=علی رضایی", "mobile=09121111111", "date_ms=" + System.nanoTime());
 
         ActivityCustomers list = open(new Intent(G.context, ActivityCustomers.class));
         RecyclerView rows = list.findViewById(R.id.rvList);

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +16,7 @@ import ir.fenmetra.ghasedak.G;
 import ir.fenmetra.ghasedak.R;
 import ir.fenmetra.ghasedak.StartTest;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import modules.ModuleDatabase;
 
@@ -53,12 +50,8 @@ public class TodayTest extends AppTest {
 
     /** The note texts the list shows. */
     static List<String> shown(RecyclerView list) {
-        NotesTest.idle();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.txtNote)).getText().toString());
-        }
-        return texts;
+        idleFor(100);
+        return texts(list, R.id.txtNote);
     }
 
     @Test
@@ -98,7 +91,7 @@ public class TodayTest extends AppTest {
         today.findViewById(R.id.btnPickDate).performClick();
         screen.pause();
         ActivityDatePicker picker = open(shadowOf(today).getNextStartedActivity());
-        NotesTest.idle();
+        idleFor(100);
         NotesTest.tapDay(picker, picked);
         picker.findViewById(R.id.btnSubmit).performClick();
         screen.resume();
@@ -109,12 +102,9 @@ public class TodayTest extends AppTest {
         row.moveToNext();
         assertEquals(1, row.getInt(row.getColumnIndex("done")));
         String submitted = row.getString(row.getColumnIndex("dateSubmitMS"));
-        waitFor(() -> server.lastRequest("updateNoteDone") != null);
-        Map<String, String> sent = server.lastRequest("updateNoteDone");
-        assertEquals(submitted, sent.get("dateSubmitMS"));
-        assertEquals("1", sent.get("done"));
+        assertNoteDoneSent(submitted);
 
-        NotesTest.idle();
+        idleFor(100);
         list.getChildAt(0).findViewById(R.id.txtIconCall).performClick();
         Intent call = shadowOf((Application) G.context).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());

@@ -2,7 +2,6 @@ package util;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import bravovan.ActivityBuyCompleteBazar;
 import bravovan.ActivityPremiumUser;
@@ -44,7 +43,7 @@ public class PremiumTest extends AppTest {
     private static ModulePaymentBravoVan pay(ActivityPremiumUser premium) throws Exception {
         premium.findViewById(R.id.btnPremiumUser).performClick();
         ModulePaymentBravoVan payment = open(shadowOf(premium).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return payment;
     }
 
@@ -81,18 +80,6 @@ public class PremiumTest extends AppTest {
         ModulePaymentBravoVan payment = pay(open(new Intent(G.context, ActivityPremiumUser.class)));
         assertTrue(G.bazarPremiumUser);
         ActivityBuyCompleteBazar done = open(shadowOf(payment).getNextStartedActivity());
-
-        done.findViewById(R.id.layoutEmail).performClick();
-        Intent mail = shadowOf(done).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("support@app.example", mail.getData().getSchemeSpecificPart());
-        done.findViewById(R.id.layoutTel).performClick();
-        Intent call = shadowOf(done).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:5550100", call.getDataString());
-        done.findViewById(R.id.layoutWebsite).performClick();
-        Intent site = shadowOf(done).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("https://www.app.example/products/", site.getDataString());
+        assertContactLinks(done, "tel:5550100", "support@app.example", "https://www.app.example/products/");
     }
 }

@@ -1,14 +1,11 @@
 package ir.fenmetra.ghasedak;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +24,7 @@ public class StartTest extends AppTest {
     public static Intent launch() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         waitFor(() -> G.getAppDataComplete);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idleFor(2000);
         return shadowOf(splash).getNextStartedActivity();
     }
 

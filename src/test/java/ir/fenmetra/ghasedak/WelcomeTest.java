@@ -2,7 +2,6 @@ package ir.fenmetra.ghasedak;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,17 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeTest extends AppTest {
 
-    /** Views of a type under a view, in tree order. */
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void firstStartShowsFourPagesUntilSwipedPastThenNeverAgain() throws Exception {
         ActivityRoot root = open(StartTest.launch());
@@ -44,9 +31,9 @@ public class WelcomeTest extends AppTest {
         assertEquals(ActivityWelcome.class.getName(), shown.getComponent().getClassName());
         ActivityWelcome welcome = open(shown);
         View decor = welcome.getWindow().getDecorView();
-        ViewPager pager = views(decor, ViewPager.class, new ArrayList<ViewPager>()).get(0);
+        ViewPager pager = views(decor, ViewPager.class).get(0);
         // No skip: the only button is next/done.
-        List<Button> buttons = views(decor, Button.class, new ArrayList<Button>());
+        List<Button> buttons = views(decor, Button.class);
         assertEquals(1, buttons.size());
 
         String[] titles = {"مدیریت مشتریان قاصدک", "ویرایش", "پیامک", "قاصدک"};
@@ -55,11 +42,11 @@ public class WelcomeTest extends AppTest {
         int[] colors = {R.color.Welcome_Blue, R.color.Welcome_Green, R.color.Welcome_Orange, R.color.Welcome_App};
         for (int i = 0; i < 4; i++) {
             if (i > 0) buttons.get(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(i, pager.getCurrentItem());
             assertEquals(i == 3 ? "پایان" : "بعدی", buttons.get(0).getText().toString());
             ViewGroup page = null;
-            for (TextView text : views(pager, TextView.class, new ArrayList<TextView>())) {
+            for (TextView text : views(pager, TextView.class)) {
                 if (text.getText().toString().equals(titles[i])) page = (ViewGroup) text.getParent();
             }
             assertTrue(((TextView) page.getChildAt(2)).getText().toString().startsWith(starts[i]));
@@ -70,7 +57,7 @@ public class WelcomeTest extends AppTest {
 
         // A swipe past the last page closes the slides for good.
         pager.setCurrentItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(welcome.isFinishing());
         ActivityRoot again = open(new Intent(G.context, ActivityRoot.class));
         assertNull(shadowOf(again).getNextStartedActivity());
