@@ -331,7 +331,7 @@ public class ActivityRoot extends ActivityEnhanced {
         for (final StructAds Slide : G.Slider) {
             DefaultSliderView textSliderView = new DefaultSliderView(G.context);
             textSliderView
-                    .image("http://www.media.example/app/" + Slide.image)
+                    .image(ModuleWebService.redirect("http://www.media.example/app/" + Slide.image))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
