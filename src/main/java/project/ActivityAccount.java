@@ -22,7 +22,7 @@ import listener.OnDialogButtonListener;
 import modules.Commands;
 import modules.HelperUiFont;
 import modules.ModuleDialog;
-import modules.ModuleSHCalendar;
+import calendar.ModuleSHCalendar;
 import modules.ModuleWebService;
 
 import org.apache.http.message.BasicNameValuePair;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import modules.Commands;
 import modules.HelperUiFont;
 import modules.ModuleInfo;
-import modules.ModuleSHCalendar;
+import calendar.ModuleSHCalendar;
 import modules.ModuleWebService;
 
 import org.apache.http.NameValuePair;

@@ -49,7 +49,7 @@ import modules.Commands;
 import modules.HelperUiFont;
 import modules.ModuleDatabase;
 import modules.ModuleDialog;
-import modules.ModuleSHCalendar;
+import calendar.ModuleSHCalendar;
 import modules.ModuleWebService;
 
 import org.apache.http.NameValuePair;
