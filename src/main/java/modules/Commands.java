@@ -50,7 +50,7 @@ public class Commands {
                         JSONObject item = array.getJSONObject(i);
                         StructAds ad = new StructAds();
                         ad.id = toInt(item.optString("id"), 0);
-                        ad.image = fileName(item.optString("image", ""));
+                        ad.image = item.optString("image", "");
                         ad.link = item.optString("link", "");
                         ad.page = item.optString("page", "");
                         ad.code = item.optString("code", "");
@@ -137,15 +137,6 @@ public class Commands {
     }
 
     /**
-     * The app keeps ad images by file name; a full URL is reduced to its last path segment.
-     */
-    private static String fileName(String image) {
-        int query = image.indexOf('?');
-        if (query >= 0) image = image.substring(0, query);
-        return image.substring(image.lastIndexOf('/') + 1);
-    }
-
-    /**
      * MD5 of the UTF-8 bytes of text, as 32 lowercase hex digits.
      */
     public static String md5(String text) {
@@ -173,11 +164,7 @@ public class Commands {
         OutputStream out = null;
         try {
             out = new FileOutputStream(path);
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
+            HelperIO.copy(in, out);
         } finally {
             in.close();
             if (out != null) out.close();

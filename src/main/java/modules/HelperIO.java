@@ -20,16 +20,23 @@ public class HelperIO {
         try {
             in = new FileInputStream(src);
             out = new FileOutputStream(dst);
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
+            copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try { if (in != null) in.close(); } catch (IOException ignore) { }
             try { if (out != null) out.close(); } catch (IOException ignore) { }
+        }
+    }
+
+    /**
+     * Writes everything in reaches to out; closes neither.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int length;
+        while ((length = in.read(buffer)) > 0) {
+            out.write(buffer, 0, length);
         }
     }
 }

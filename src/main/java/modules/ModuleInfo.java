@@ -12,12 +12,8 @@ public class ModuleInfo {
      * The installed version code; BuildConfig's when the package manager gives none.
      */
     public static int getVersionCode() {
-        try {
-            PackageInfo info = G.context.getPackageManager().getPackageInfo(G.context.getPackageName(), 0);
-            if (info.versionCode > 0) return info.versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PackageInfo info = packageInfo();
+        if (info != null && info.versionCode > 0) return info.versionCode;
         return BuildConfig.VERSION_CODE;
     }
 
@@ -25,13 +21,18 @@ public class ModuleInfo {
      * The installed version name; BuildConfig's when the package manager gives none.
      */
     public static String getVersionName() {
+        PackageInfo info = packageInfo();
+        if (info != null && info.versionName != null && info.versionName.length() > 0) return info.versionName;
+        return BuildConfig.VERSION_NAME;
+    }
+
+    private static PackageInfo packageInfo() {
         try {
-            PackageInfo info = G.context.getPackageManager().getPackageInfo(G.context.getPackageName(), 0);
-            if (info.versionName != null && info.versionName.length() > 0) return info.versionName;
+            return G.context.getPackageManager().getPackageInfo(G.context.getPackageName(), 0);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        return BuildConfig.VERSION_NAME;
     }
 
     /**

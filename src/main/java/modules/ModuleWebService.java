@@ -134,11 +134,7 @@ public class ModuleWebService {
     private static String readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, length);
-            }
+            HelperIO.copy(in, bytes);
             return bytes.toString("UTF-8");
         } finally {
             in.close();
