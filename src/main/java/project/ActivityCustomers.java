@@ -203,6 +203,7 @@ public class ActivityCustomers extends ActivityEnhanced  {
 
         // setAdapterCity already installs a city adapter; the one built next replaces it with a
         // different drop-down layout.
+        posState = 0;
         setAdapterCity("");
         adapterCity = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, city);
         adapterCity.setDropDownViewResource(android.R.layout.select_dialog_item);

@@ -218,6 +218,7 @@ public class FragmentClassification extends Fragment {
         ContentValues updateCats = new ContentValues();
         updateCats.put("cats", catName);
         ModuleDatabase.updateRow(G.databaseCustomer, "CRM", updateCats, G.selectedCustomer.id);
+        G.selectedCustomer.cats = catName;
 
         NetUpdateCustomerCats(catName);
     }

@@ -85,6 +85,8 @@ public class CustomersTest extends AppTest {
 
         openCard(list, "حسن تهرانی");
         assertEquals("09124444444", G.selectedCustomer.mobile);
+        returnTo(list);
+        assertEquals(3, names(list).size());
         tap(list, R.id.fab);
         assertEquals(ActivityExport.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
@@ -156,5 +158,10 @@ public class CustomersTest extends AppTest {
         classification.findViewById(R.id.chkCat2).performClick();
         assertEquals("A,B,", column("09121111111", "cats"));
         waitFor(() -> "A,B,".equals(server.customers("testshop").get(0).get("cats")));
+
+        classification.findViewById(R.id.chkCat1).performClick();
+        returnTo(card);
+        assertEquals("B,", column("09121111111", "cats"));
+        waitFor(() -> "B,".equals(server.customers("testshop").get(0).get("cats")));
     }
 }

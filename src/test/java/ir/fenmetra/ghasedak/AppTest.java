@@ -30,6 +30,7 @@ import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -66,10 +67,14 @@ public abstract class AppTest {
 
     private static final String CUSTOMER_BY_MOBILE = "SELECT * FROM CRM WHERE mobile = ?";
 
+    /** The controllers of the screens open() opened in this test. */
+    private static final Map<Activity, ActivityController<Activity>> OPENED = new HashMap<>();
+
     @Before
     public void startServer() throws Exception {
         // The process-wide download list outlives a test; each test has fresh app folders.
         DownloadRequest.fileNames.clear();
+        OPENED.clear();
         serve();
     }
 
@@ -113,7 +118,15 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.put(controller.get(), controller);
+        return (T) controller.get();
+    }
+
+    /** Comes back to a screen that open() opened, as Back from the screen above it does: stop, restart, resume. */
+    public static void returnTo(Activity screen) {
+        OPENED.get(screen).pause().stop().restart().start().resume();
+        idle();
     }
 
     /** The next activity `from` started of the given class (skipping others it started), or null. */
