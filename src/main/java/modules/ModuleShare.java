@@ -128,10 +128,6 @@ public class ModuleShare extends ActivityEnhanced {
         G.HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                Intent sendIntent = new Intent();
-                sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.setType("text/plain");
-
                 String txtShare = "";
 
                 txtShare = Commands.getEmoji(EmojiPerson) + "  اطلاعات مشتری" + "\n" + "\n";
@@ -153,16 +149,45 @@ public class ModuleShare extends ActivityEnhanced {
 
                 txtShare += SHARE_TEXT;
 
-                sendIntent.putExtra(Intent.EXTRA_TEXT, txtShare);
-                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                Intent shareIntent = Intent.createChooser(sendIntent, "اشتراک گذاری  . . .");
-                // The chooser is started from the application context rather than an Activity, and
-                // Android requires FLAG_ACTIVITY_NEW_TASK for that.
-                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                G.context.getApplicationContext().startActivity(shareIntent);
+                share(txtShare);
             }
         });
 
+    }
+
+    /**
+     * Shares a note as plain text: its title and text, and the customer's name when the row holds it.
+     */
+    public void shareNote(final String title, final String note, final String customerName) {
+        G.HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                String txtShare = Commands.getEmoji(EmojiNote) + "  " + title + "\n" + "\n";
+
+                if (customerName != null) {
+                    txtShare += "مشتری : " + customerName + "\n";
+                }
+
+                txtShare += note + "\n";
+
+                txtShare += SHARE_TEXT;
+
+                share(txtShare);
+            }
+        });
+    }
+
+    private void share(String txtShare) {
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, txtShare);
+        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        Intent shareIntent = Intent.createChooser(sendIntent, "اشتراک گذاری  . . .");
+        // The chooser is started from the application context rather than an Activity, and
+        // Android requires FLAG_ACTIVITY_NEW_TASK for that.
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        G.context.getApplicationContext().startActivity(shareIntent);
     }
 }

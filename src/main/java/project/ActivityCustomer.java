@@ -37,6 +37,8 @@ import modules.ModuleWebService;
 
 import org.apache.http.message.BasicNameValuePair;
 
+import services.NotificationReceiver;
+
 public class ActivityCustomer extends ActivityEnhanced {
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -245,6 +247,7 @@ public class ActivityCustomer extends ActivityEnhanced {
             public void OnDialogButton(int button) {
                 if (button == 1) {
                     ModuleDatabase.deleteRow(G.databaseCustomer, "Note", idNote);
+                    NotificationReceiver.cancelReminder(idNote);
                     NetDeleteNote(dateMS);
                 }
             }

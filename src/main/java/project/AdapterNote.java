@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import listener.OnDialogButtonListener;
 
 import modules.ModuleDialog;
+import modules.ModuleShare;
 
 import struct.StructNote;
 
@@ -70,6 +71,7 @@ public class AdapterNote extends RecyclerView.Adapter<AdapterNote.ViewHolder> {
         holder.txtIconShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new ModuleShare().shareNote(item.title, item.note, null);
             }
         });
 

@@ -23,6 +23,7 @@ import java.util.List;
 
 import modules.Commands;
 import modules.ModuleDatabase;
+import modules.ModuleShare;
 import modules.ModuleWebService;
 
 import org.apache.http.NameValuePair;
@@ -105,6 +106,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
         holder.txtIconShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new ModuleShare().shareNote(item.title, item.note, item.customerName);
             }
         });
 

@@ -29,6 +29,8 @@ import modules.ModuleWebService;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import services.NotificationReceiver;
+
 import struct.StructNote;
 
 public class FragmentNotes extends Fragment {
@@ -118,6 +120,7 @@ public class FragmentNotes extends Fragment {
                     public void OnDialogButton(int button) {
                         if (button == 1) {
                             ModuleDatabase.deleteRow(G.databaseCustomer, "Note", idNote);
+                            NotificationReceiver.cancelReminder(idNote);
                             NetDeleteNote(dateMS);
                             showNotes();
                         }

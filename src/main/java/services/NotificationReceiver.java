@@ -147,6 +147,17 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Cancels the reminder alarm of a deleted note: a TYPE 2 broadcast with the note's id, the
+     * request code its alarm was set with.
+     */
+    public static void cancelReminder(int noteId) {
+        Intent intent = new Intent(G.context, NotificationReceiver.class);
+        intent.putExtra("TYPE", 2);
+        intent.putExtra("ID", noteId);
+        G.context.sendBroadcast(intent);
+    }
+
     public void cancelNotify(Context context, Intent intent) {
         try {
             // PendingIntent matching ignores extras and flags, so only this component and request

@@ -1,5 +1,6 @@
 package project;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProviderOperation;
@@ -248,10 +249,10 @@ public class NotesTest extends AppTest {
     }
 
     @Test
-    public void cardNotesListMarkDoneAndDeleteAfterConfirming() throws Exception {
+    public void cardNotesListMarkDoneShareAndDeleteAfterConfirming() throws Exception {
         StartTest.launch();
         addCustomer();
-        writeNote(false);
+        writeNote(true);
         Cursor row = noteRows();
         row.moveToNext();
         String submitted = row.getString(row.getColumnIndex("dateSubmitMS"));
@@ -270,10 +271,17 @@ public class NotesTest extends AppTest {
         assertEquals(1, row.getInt(row.getColumnIndex("done")));
         assertNoteDoneSent(submitted);
 
+        item.findViewById(R.id.txtIconShare).performClick();
+        idle();
+        Intent share = shadowOf((Application) G.context).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("تماس\n\n" + TEXT));
+
         item.findViewById(R.id.txtIconDelete).performClick();
         assertEquals("آیا از پاک کردن یادداشت اطمینان دارید", dialogMessage());
         tapDialog(R.id.btnDialogYes);
         assertFalse(noteRows().moveToNext());
+        idle();
+        assertTrue(shadowOf(G.alarmManager).getScheduledAlarms().isEmpty());
         waitFor(() -> !stored(submitted));
         idleFor(100);
         assertEquals(0, list.getChildCount());

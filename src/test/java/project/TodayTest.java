@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TodayTest extends AppTest {
@@ -109,5 +110,9 @@ public class TodayTest extends AppTest {
         Intent call = shadowOf((Application) G.context).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:09121111111", call.getDataString());
+        list.getChildAt(0).findViewById(R.id.txtIconShare).performClick();
+        idle();
+        Intent share = shadowOf((Application) G.context).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("مشتری : علی رضایی\nروز انتخابی"));
     }
 }
