@@ -99,6 +99,7 @@ public class BackendServer {
     private final List<Map<String, String>> contacts = new ArrayList<>();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private long partPrice;
+    private final List<String> sharedLines = new ArrayList<>();
     private HttpServer server;
 
     public static BackendServer start(int port, Path dataFile) throws IOException {
@@ -187,6 +188,10 @@ public class BackendServer {
                 appData.put(k[1], value);
             } else if (key.equals("panel.partPrice")) {
                 partPrice = Long.parseLong(value);
+            } else if (key.equals("panel.sharedLines")) {
+                for (String line : value.split(",")) {
+                    if (!line.trim().isEmpty()) sharedLines.add(line.trim());
+                }
             } else if (k[0].equals("account") && k.length == 3) {
                 Account account = accounts.get(k[1]);
                 if (account == null) {
@@ -529,9 +534,9 @@ public class BackendServer {
     //                                        SMS PANEL                                           //
     //============================================================================================//
     // Replies {"msg","resCode","resData"}: msg 1 done (resCode 0), msg 4 refused with resCode
-    // 964 unknown panel user, 962 wrong panel password, 2 panel not active, 3 sender line not the
-    // user's, 7 empty message, 5 no recipient number, 313 bad range, 314 range start after its end,
-    // 315 nobody in the range, 4 credit too low (the app's R.string.SMS_CODE_n meanings).
+    // 964 unknown panel user, 962 wrong panel password, 2 panel not active, 3 sender line neither the
+    // user's nor shared, 7 empty message, 5 no recipient number, 313 bad range, 314 range start after
+    // its end, 315 nobody in the range, 4 credit too low (the app's R.string.SMS_CODE_n meanings).
 
     private String getCredit(Map<String, String> p) {
         Account account = accounts.get(val(p, "username"));
@@ -604,10 +609,12 @@ public class BackendServer {
     }
 
     /** The app sends a line as shown ("+98...") with "+" turned into "00". */
-    private static String messageRefusal(Account account, Map<String, String> p) {
+    private String messageRefusal(Account account, Map<String, String> p) {
         String from = val(p, "fromNumber").replace("+", "00");
         boolean owned = false;
-        for (String line : account.lines) {
+        List<String> lines = new ArrayList<>(account.lines);
+        lines.addAll(sharedLines);
+        for (String line : lines) {
             if (!from.isEmpty() && line.replace("+", "00").equals(from)) owned = true;
         }
         if (!owned) return "3";

@@ -780,7 +780,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
                         G.HANDLER.post(new Runnable() {
                             public void run() {
                                 txtBankNo.setText("تعداد شماره در بانک موبایل : " + StrCount);
-                                edtNumber.setText("" + StrCount);
+                                edtNumber.setText("" + Count);
                             }
                         });
 

@@ -15,6 +15,9 @@ import ir.fenmetra.ghasedak.Preferences;
 import ir.fenmetra.ghasedak.R;
 import ir.fenmetra.ghasedak.StartTest;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -40,13 +43,13 @@ public class SmsTest extends AppTest {
         return "کد خطا : " + code + "\n" + G.context.getString(text);
     }
 
-    /** Opens the bulk screen from the home tile and waits for its sender lines. */
-    private ActivityBulkSms openBulkSms() throws Exception {
+    /** Opens the bulk screen from the home tile and waits for its sender lines and the stored numbers' count. */
+    private ActivityBulkSms openBulkSms(String count) throws Exception {
         ActivityRoot root = open(StartTest.launch());
         root.findViewById(R.id.layoutBulkSms).performClick();
         final ActivityBulkSms sms = open(started(root, ActivityBulkSms.class));
         waitFor(() -> ((Spinner) sms.findViewById(R.id.spinNumber)).getCount() == 3);
-        waitFor(() -> text(sms, R.id.txtBankNo).endsWith(" 2"));
+        waitFor(() -> text(sms, R.id.txtBankNo).endsWith(" " + count));
         idleFor(300);
         return sms;
     }
@@ -64,7 +67,7 @@ public class SmsTest extends AppTest {
 
     @Test
     public void bulkSmsFiltersCountsAndSendsToTheRange() throws Exception {
-        final ActivityBulkSms sms = openBulkSms();
+        final ActivityBulkSms sms = openBulkSms("2");
         ((Spinner) sms.findViewById(R.id.spinCats)).setSelection(1);
         idleFor(300);
         ((Spinner) sms.findViewById(R.id.spinState)).setSelection(8);
@@ -87,9 +90,22 @@ public class SmsTest extends AppTest {
     }
 
     @Test
+    public void bulkCountOfAThousandOrMoreSendsWithoutRetyping() throws Exception {
+        List<String> seed = new ArrayList<>(Arrays.asList("account.testshop.credit=2000000"));
+        for (int n = 3; n <= 1002; n++) seed.add("customer.testshop." + n + ".mobile=0919" + (1000000 + n));
+        serve(seed.toArray(new String[0]));
+        ActivityBulkSms sms = openBulkSms("1,002");
+        assertEquals("1002", text(sms, R.id.edtNumber));
+        type(sms, R.id.edtFrom, "0");
+        send(sms, "+98100020001", "تخفیف ویژه");
+        tapDialog(R.id.btnDialogYes);
+        waitFor(() -> server.sentMessages().size() == 1002);
+    }
+
+    @Test
     public void bulkSmsChecksInputAndShowsThePanelCode() throws Exception {
         serve("account.testshop.credit=1500");
-        ActivityBulkSms sms = openBulkSms();
+        ActivityBulkSms sms = openBulkSms("2");
         type(sms, R.id.edtFrom, "0");
         Dialog before = ShadowDialog.getLatestDialog();
         send(sms, "انتخاب نمایید", "");
@@ -130,8 +146,7 @@ public class SmsTest extends AppTest {
     }
 
     @Test
-    public void singleSmsFromTheCustomerCardGoesToTheCustomersMobile() throws Exception {
-        Preferences.setSendNumber("+98300040002");
+    public void singleSmsFromTheCustomerCardGoesToTheCustomersMobileFromTheDefaultLine() throws Exception {
         addCustomerRow("user=testshop", "customer_code=1001", "name=علی رضایی", "mobile=09121111111", "date_ms=" + System.nanoTime());
 
         ActivityCustomers list = open(new Intent(G.context, ActivityCustomers.class));
@@ -150,8 +165,9 @@ public class SmsTest extends AppTest {
         waitFor(() -> server.sentMessages().size() == 1);
         Map<String, String> request = server.lastRequest("SendSms");
         assertEquals("009809121111111", request.get("toNumber"));
-        assertEquals("0098300040002", request.get("fromNumber"));
+        assertEquals("0098100000000", request.get("fromNumber"));
         assertEquals("سفارش شما آماده است", request.get("message"));
+        assertEquals(99000, server.credit("testshop"));
         waitFor(() -> "پیام با موفقیت ارسال شد.".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -263,7 +263,7 @@ public class G extends Application {
 
         isOnline = p.getBoolean("isOnline", true);
         isSendSms = p.getBoolean("isSendSms", false);
-        sendNumber = p.getString("sendNumber", "");
+        sendNumber = p.getString("sendNumber", "+98100000000");
         sendMessage = p.getString("sendMessage", "");
         patternNumber = p.getInt("patternNumber", 1);
         customNumber = p.getString("customNumber", "");
