@@ -110,7 +110,7 @@ public class ActivityAccount extends ActivityEnhanced {
 		edtUser.setText(G.USER_NAME);
 		edtPassword.setText(G.USER_PASS);
 
-		if (G.USER_NAME.equals("demoaccount")) {
+		if (G.USER_NAME.equals("vendordemo")) {
 			txtSubmit.setText("\u0627\u06a9\u0627\u0646\u062a \u062f\u0645\u0648 \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u0641\u0639\u0627\u0644 \u0645\u06cc \u0628\u0627\u0634\u062f");
 			txtSubmit.setVisibility(View.VISIBLE);
 		}

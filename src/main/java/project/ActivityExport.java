@@ -163,7 +163,7 @@ public class ActivityExport extends ActivityEnhanced {
         btnGetFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (G.USER_NAME.equals("trialuser")){
+                if (G.USER_NAME.equals("vendordemo")){
                     Toast.makeText(G.context , "در نسخه دمو، این امکان فعال نمی باشد." , Toast.LENGTH_LONG).show();
                 }else{
                     checkPermissionForExport();
@@ -278,7 +278,7 @@ public class ActivityExport extends ActivityEnhanced {
 
             G.Customers.add(structCustomer);
 
-            if (G.USER_NAME.equals("trialuser"))
+            if (G.USER_NAME.equals("vendordemo"))
                 if(++n > 5)
                     break;
         }

@@ -725,7 +725,7 @@ public class ActivityRoot extends ActivityEnhanced {
 
         // A user name longer than 2 characters that does not contain "balootdemo" counts as signed
         // in. In that case Today is shown instead of Account.
-        if ((G.USER_NAME.length() > 2) && (!G.USER_NAME.contains("balootdemo"))) {
+        if ((G.USER_NAME.length() > 2) && (!G.USER_NAME.contains("vendordemo"))) {
             layoutAccount.setVisibility(View.GONE);
             layoutToday.setVisibility(View.VISIBLE);
         }else{

@@ -17,6 +17,7 @@ import modules.Commands;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -98,7 +99,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void demoAccountFromSignUpIsStoredAndOpensHome() throws Exception {
+    public void demoAccountFromSignUpIsStoredOpensHomeAndHasTheDemosRules() throws Exception {
         ActivityAccount account = open(new Intent(G.context, ActivityAccount.class));
         account.findViewById(R.id.txtSignUp).performClick();
         ActivityRegister register = open(shadowOf(account).getNextStartedActivity());
@@ -107,6 +108,15 @@ public class AccountTest extends AppTest {
         assertEquals("vendordemo", G.preferences.getString("USER_NAME", ""));
         assertTrue(register.isFinishing());
         assertEquals(ActivityRoot.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+        // The demo's rules: the account screen's demo notice, and no export from the customer list.
+        ActivityAccount demo = open(new Intent(G.context, ActivityAccount.class));
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.txtSubmit).getVisibility());
+        ActivityCustomers list = open(new Intent(G.context, ActivityCustomers.class));
+        list.findViewById(R.id.fab).performClick();
+        ActivityExport export = open(started(list, ActivityExport.class));
+        export.findViewById(R.id.btnGetFile).performClick();
+        assertEquals("در نسخه دمو، این امکان فعال نمی باشد.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
