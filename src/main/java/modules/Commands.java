@@ -113,6 +113,8 @@ public class Commands {
         }
         if (json.has("VersionCode")) {
             Preferences.setNewVersionAvailable(G.AppData.VersionCode > ModuleInfo.getVersionCode());
+            // A version newer than the one whose notice was dismissed turns the notice on again.
+            if (G.AppData.VersionCode > G.appVersionCodeAvailable) Preferences.setNewVersionNotice(true);
         }
         if (json.has("VersionName")) {
             Preferences.setAppVersionNameAvailable(G.AppData.VersionName);

@@ -56,6 +56,25 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void dismissedNewVersionNoticeReturnsOnlyForANewerVersion() throws Exception {
+        Preferences.setFirstUse(false);
+        Preferences.setBigNewsNo(3);
+        open(launch());
+        assertEquals(G.context.getString(R.string.Persian_UpdateMessage), dialogMessage());
+        tapDialog(R.id.btnDialogNo);
+
+        // Started again (G's start clears the app data flag), with the same version served: no notice.
+        G.getAppDataComplete = false;
+        open(launch());
+        assertNull(dialogMessage());
+
+        serve("app.VersionCode=14010800");
+        G.getAppDataComplete = false;
+        open(launch());
+        assertEquals(G.context.getString(R.string.Persian_UpdateMessage), dialogMessage());
+    }
+
+    @Test
     public void servedAdImageShowsOnItsPageAndClicksAreCounted() throws Exception {
         open(launch());
         waitFor(() -> new File(G.DIR_APP_IMAGE + "ad2.png").exists());
