@@ -189,9 +189,7 @@ public class BackendServer {
             } else if (key.equals("panel.partPrice")) {
                 partPrice = Long.parseLong(value);
             } else if (key.equals("panel.sharedLines")) {
-                for (String line : value.split(",")) {
-                    if (!line.trim().isEmpty()) sharedLines.add(line.trim());
-                }
+                addLines(value, sharedLines);
             } else if (k[0].equals("account") && k.length == 3) {
                 Account account = accounts.get(k[1]);
                 if (account == null) {
@@ -205,9 +203,7 @@ public class BackendServer {
                 } else if (k[2].equals("panelActive")) {
                     account.panelActive = Boolean.parseBoolean(value);
                 } else if (k[2].equals("lines")) {
-                    for (String line : value.split(",")) {
-                        if (!line.trim().isEmpty()) account.lines.add(line.trim());
-                    }
+                    addLines(value, account.lines);
                 } else if (k[2].equals("credit")) {
                     account.credit = Long.parseLong(value);
                 } else {
@@ -606,6 +602,13 @@ public class BackendServer {
         if (!account.panelPassword.equals(password)) return "962";
         if (!account.panelActive) return "2";
         return null;
+    }
+
+    /** Adds the lines of a comma-separated data value. */
+    private static void addLines(String value, List<String> lines) {
+        for (String line : value.split(",")) {
+            if (!line.trim().isEmpty()) lines.add(line.trim());
+        }
     }
 
     /** The app sends a line as shown ("+98...") with "+" turned into "00". */
