@@ -151,10 +151,16 @@ public class Splash extends Activity {
 
     private void playSound() {
         try {
-            MediaPlayer mp = new MediaPlayer();
             // MediaPlayer.create returns null when the resource cannot be prepared. The resulting
-            // exception from start() is caught below, and startup goes on without sound.
-            mp = MediaPlayer.create(getBaseContext(), R.raw.splash);
+            // exception is caught below, and startup goes on without sound. The player is released
+            // once the sound has played.
+            MediaPlayer mp = MediaPlayer.create(getBaseContext(), R.raw.splash);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (Exception x) {
             x.printStackTrace();
