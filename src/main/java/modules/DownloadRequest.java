@@ -60,7 +60,7 @@ public class DownloadRequest extends Threads {
                     java.net.URL url = new URL(downloadPath);
                     HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     urlConnection.connect();
                     totalSize = urlConnection.getContentLength();
                     File file = new File(filePath);
@@ -73,7 +73,7 @@ public class DownloadRequest extends Threads {
                     while ((length = InputStream.read(buffer)) > 0) {
                         FileOutputStream.write(buffer, 0, length);
                         downloadedSize += length;
-                        percent = (int) (downloadedSize * 100.0f / totalSize);
+                        percent = totalSize > 0 ? (int) (downloadedSize * 100.0f / totalSize) : 0;
                         if(listener != null) {
                             final int finalDownloadedSize = downloadedSize;
                             G.HANDLER.post(new Runnable() {
@@ -83,6 +83,7 @@ public class DownloadRequest extends Threads {
                             });
                         }
                     }
+                    InputStream.close();
                     if(listenerComplete != null) {
                         G.HANDLER.post(new Runnable() {
                             @Override public void run() {
@@ -91,23 +92,30 @@ public class DownloadRequest extends Threads {
                         });
                     }
                     FileOutputStream.close();
+                    urlConnection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(filePath).delete();
+                    G.HANDLER.post(new Runnable() {
+                        @Override public void run() {
+                            fileNames.remove(filePath.replace(G.DIR_APP_TEMP, ""));
+                        }
+                    });
                 }
             }
         }).start();
         return this;
     }
     public static String fileSize(final String downloadPath) {
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override public void run() {
                 try {
                     java.net.URL url = new URL(downloadPath);
                     HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     urlConnection.connect();
                     fileSize = urlConnection.getContentLength();
                 } catch (MalformedURLException e) {
@@ -116,8 +124,14 @@ public class DownloadRequest extends Threads {
                     e.printStackTrace();
                 }
             }
-        }).start();
-        // formats the last known size; the request above finishes later
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // formats the size the request above read
         String sizeFormat = String.format("%.1f MB", fileSize / 1048576f);
         return sizeFormat;
     }

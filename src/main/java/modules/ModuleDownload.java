@@ -70,7 +70,7 @@ public class ModuleDownload extends Threads {
                     URL url = new URL(downloadPath);
                     HttpURLConnection connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.connect();
                     totalSize = connection.getContentLength();
                     File file = new File(filePath);
@@ -82,7 +82,7 @@ public class ModuleDownload extends Threads {
                     while ((bufferLength = inputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, bufferLength);
                         downloadedSize += bufferLength;
-                        percent = (int) ((downloadedSize * 100.0f) / totalSize);
+                        percent = totalSize > 0 ? (int) ((downloadedSize * 100.0f) / totalSize) : 0;
                         if (listener != null) {
                             final int finalDownloadedSize = downloadedSize;
                             G.HANDLER.post(new Runnable() {
@@ -93,6 +93,7 @@ public class ModuleDownload extends Threads {
                             });
                         }
                     }
+                    inputStream.close();
                     if (listenerComplete != null) {
                         G.HANDLER.post(new Runnable() {
                             @Override
@@ -102,10 +103,18 @@ public class ModuleDownload extends Threads {
                         });
                     }
                     fileOutputStream.close();
+                    connection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException error) {
                     error.printStackTrace();
+                    new File(filePath).delete();
+                    G.HANDLER.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fileNames.remove(filePath.replace(G.DIR_APP_TEMP, ""));
+                        }
+                    });
                 }
             }
         }).start();
@@ -115,14 +124,14 @@ public class ModuleDownload extends Threads {
     //                                          FUNCTIONS                                         //
     //============================================================================================//
     public static String fileSize(final String path) {
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     URL url = new URL(path);
                     HttpURLConnection connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.connect();
                     fileSize = connection.getContentLength();
                 } catch (MalformedURLException e) {
@@ -131,7 +140,13 @@ public class ModuleDownload extends Threads {
                     error.printStackTrace();
                 }
             }
-        }).start();
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return String.format("%.1f MB", (float)fileSize / 1048576.0f);
     }
     public static void addToDownloadList(String fileName) {

@@ -10,10 +10,14 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import modules.DownloadRequest;
+import modules.ModuleWebService;
+
 import project.ActivityForm;
 import project.ActivityRoot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +88,22 @@ public class StartTest extends AppTest {
         assertTrue(ad instanceof ImageView);
         ad.performClick();
         waitFor(() -> server.adClicks("2") == 1);
+    }
+
+    @Test
+    public void adImageWhoseDownloadFailedIsFetchedOnTheNextStart() throws Exception {
+        server.stop();
+        DownloadRequest.initialize();
+        DownloadRequest.addToDownloadList("ad2.png");
+        waitFor(() -> !DownloadRequest.fileNames.contains("ad2.png"));
+        serve();
+        open(launch());
+        waitFor(() -> new File(G.DIR_APP_IMAGE + "ad2.png").exists());
+    }
+
+    @Test
+    public void fileSizeIsTheServedSize() throws Exception {
+        DownloadRequest.fileSize(ModuleWebService.redirect("http://www.content-host.example/files/ad2.png"));
+        assertTrue(DownloadRequest.fileSize > 0);
     }
 }
