@@ -26,8 +26,8 @@ public class ModuleUpdate {
     //region Interface
     private OnUpdateListener listener;
 
-    private static OnUpdateListener onUpdateListenerCustomers;
-    private static OnUpdateListener onUpdateListenerNotes;
+    private OnUpdateListener onUpdateListenerCustomers;
+    private OnUpdateListener onUpdateListenerNotes;
     private static OnUpdateListener onUpdateListenerAds;
     private static OnUpdateListener onUpdateListenerMP;
     //endregion
