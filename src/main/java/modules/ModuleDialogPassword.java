@@ -319,7 +319,7 @@ public class ModuleDialogPassword {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("user", G.USER_NAME));
         nameValuePairs.add(new BasicNameValuePair("pass", "" + Commands.md5(password)));
-        data.url("http://api.service.example/service-app-v2.php?action=checkAdmin").inputArguments(nameValuePairs).listener(listener).connectionTimeout(10000).socketTimeout(10000).read();
+        data.url("https://api.service.example/service-app-v2.php?action=checkAdmin").inputArguments(nameValuePairs).listener(listener).connectionTimeout(10000).socketTimeout(10000).read();
     }
     //============================================================================================//
     //                                          SET COLORS                                        //
