@@ -210,7 +210,7 @@ public class ActivityCustomer extends ActivityEnhanced {
         params.add(new BasicNameValuePair("customer", G.selectedCustomer.mobile + ""));
         params.add(new BasicNameValuePair("date_ms", G.selectedCustomer.date_ms + ""));
         Log.i("NetDeleteCustomer", "date_ms = " + G.selectedCustomer.date_ms);
-        service.url("http://api.service.example/service-v2.php?action=deleteCustomerV2")
+        service.url("https://api.service.example/service-v2.php?action=deleteCustomerV2")
                 .inputArguments(params)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
@@ -288,7 +288,7 @@ public class ActivityCustomer extends ActivityEnhanced {
         params.add(new BasicNameValuePair("user", G.USER_NAME + ""));
         params.add(new BasicNameValuePair("customer", G.selectedCustomer.mobile + ""));
         params.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
-        service.url("http://api.service.example/service-v2.php?action=deleteNote")
+        service.url("https://api.service.example/service-v2.php?action=deleteNote")
                 .inputArguments(params)
                 .listener(requestLoginListener)
                 .connectionTimeout(10000)

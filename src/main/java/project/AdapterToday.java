@@ -226,7 +226,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
         data.add(new BasicNameValuePair("customer", ""+customerId));
         data.add(new BasicNameValuePair("dateSubmitMS", dateSubmit));
         data.add(new BasicNameValuePair("done", ""+ (isChecked ? 1 : 0) ));
-        webService.url("http://api.notes.example/service-ghasedak-v2.php?action=updateNoteDone")
+        webService.url("https://api.notes.example/service-ghasedak-v2.php?action=updateNoteDone")
                 .inputArguments(data)
                 .listener(taskListener)
                 .connectionTimeout(10000)

@@ -163,7 +163,7 @@ public class FragmentNotes extends Fragment {
         objects.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
 
         webService
-                .url("http://api.service.example/service-ghasedak-v2.php?action=deleteNote")
+                .url("https://api.service.example/service-ghasedak-v2.php?action=deleteNote")
                 .inputArguments(objects)
                 .listener(listener)
                 .connectionTimeout(10000).socketTimeout(10000).read();
@@ -205,7 +205,7 @@ public class FragmentNotes extends Fragment {
         objects.add(new BasicNameValuePair("done", "" + (isDone ? 1 : 0)));
 
         webService
-                .url("http://api.service.example/service-ghasedak-v2.php?action=updateNoteDone")
+                .url("https://api.service.example/service-ghasedak-v2.php?action=updateNoteDone")
                 .inputArguments(objects)
                 .listener(listener)
                 .connectionTimeout(10000).socketTimeout(10000).read();
