@@ -176,6 +176,11 @@ public class ActivityCustomer extends ActivityEnhanced {
             @Override
             public void OnDialogButton(int button) {
                 if (button == 1) {
+                    // Offline the server copy could not be deleted, so the phone's is kept too.
+                    if (G.isOnline && Commands.readNetworkStatus() < 2) {
+                        Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_Disconnect), Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // ① از دیتابیس گوشی پاک میشه
                     ModuleDatabase.deleteRow(G.databaseCustomer, "CRM", G.selectedCustomer.id);
@@ -246,6 +251,10 @@ public class ActivityCustomer extends ActivityEnhanced {
             @Override
             public void OnDialogButton(int button) {
                 if (button == 1) {
+                    if (G.isOnline && Commands.readNetworkStatus() < 2) {
+                        Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_Disconnect), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     ModuleDatabase.deleteRow(G.databaseCustomer, "Note", idNote);
                     NotificationReceiver.cancelReminder(idNote);
                     NetDeleteNote(dateMS);

@@ -83,9 +83,9 @@ public class FragmentNotes extends Fragment {
         String[] queryArgs = {"%" + G.selectedCustomer.date_ms + "%"};
         if (G.selectedCustomer.mobile != null && G.selectedCustomer.mobile.length() > 9) {
             query = "SELECT * FROM 'Note' " +
-                    "WHERE " +
-                    "customer LIKE ? " +
-                    "OR customer LIKE ? " +
+                    "WHERE status=1 AND " +
+                    "(customer LIKE ? " +
+                    "OR customer LIKE ?) " +
                     "ORDER BY id DESC";
             queryArgs = new String[]{"%" + G.selectedCustomer.mobile + "%", "%" + G.selectedCustomer.date_ms + "%"};
         }
@@ -119,6 +119,11 @@ public class FragmentNotes extends Fragment {
                     @Override
                     public void OnDialogButton(int button) {
                         if (button == 1) {
+                            // Offline the server copy could not be deleted, so the phone's is kept too.
+                            if (G.isOnline && Commands.readNetworkStatus() < 2) {
+                                Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_Disconnect), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             ModuleDatabase.deleteRow(G.databaseCustomer, "Note", idNote);
                             NotificationReceiver.cancelReminder(idNote);
                             NetDeleteNote(dateMS);

@@ -20,8 +20,10 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.CustomerFormTest.choose;
@@ -130,6 +132,18 @@ public class CustomersTest extends AppTest {
         assertTrue(card.isFinishing());
         waitFor(() -> server.customers("testshop").size() == 1);
         assertEquals("09352222222", server.customers("testshop").get(0).get("mobile"));
+    }
+
+    @Test
+    public void cardKeepsTheCustomerWhenDeletedOffline() throws Exception {
+        seedAli();
+        ActivityCustomer card = openCard(open(new Intent(G.context, ActivityCustomers.class)), "علی رضایی");
+        offline();
+        tap(card, R.id.txtIconDelete);
+        tapDialog(R.id.btnDialogYes);
+        assertEquals(G.context.getString(R.string.Persian_Disconnect), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("09121111111"));
+        assertFalse(card.isFinishing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import ir.fenmetra.ghasedak.Preferences;
 import ir.fenmetra.ghasedak.R;
 import ir.fenmetra.ghasedak.StartTest;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -285,6 +286,27 @@ public class NotesTest extends AppTest {
         waitFor(() -> !stored(submitted));
         idleFor(100);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void cardNotesListLeavesRemovedNotesOutAndKeepsANoteDeletedOffline() throws Exception {
+        StartTest.launch();
+        addCustomer();
+        long now = System.currentTimeMillis();
+        TodayTest.note("تماس", TEXT, now, 0);
+        TodayTest.note("سایر", "پاک شده", now + 60000, 0);
+        G.databaseCustomer.execSQL("UPDATE Note SET status=0 WHERE note=?", new Object[]{"پاک شده"});
+        ActivityCustomer card = open(new Intent(G.context, ActivityCustomer.class));
+        ((TabLayout) card.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idleFor(100);
+        RecyclerView list = page(card, FragmentNotes.class).findViewById(R.id.rvList);
+        assertEquals(Arrays.asList(TEXT), texts(list, R.id.txtNote));
+
+        offline();
+        list.getChildAt(0).findViewById(R.id.txtIconDelete).performClick();
+        tapDialog(R.id.btnDialogYes);
+        assertEquals(G.context.getString(R.string.Persian_Disconnect), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("SELECT * FROM Note WHERE status=1"));
     }
 
     @Test
