@@ -87,8 +87,8 @@ public class ActivityToday extends ActivityEnhanced {
             }
         });
 
-        // Static, so it can be reached without a reference to this activity. The status argument
-        // is ignored, and every call re-runs the query.
+        // Static, so it can be reached without a reference to this activity; onDestroy clears it.
+        // The status argument is ignored, and every call re-runs the query.
         onUpdateListener = new OnUpdateListener()
         {
             @Override
@@ -289,22 +289,21 @@ public class ActivityToday extends ActivityEnhanced {
         }
         else if ((posNoteStatus == 0) && (posNoteType == 0))
         {
-            // Both bounds are strict, so a reminder exactly at startMS or endMS falls outside the
-            // day.
-            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>'" + startMS + "' AND dateReminderMS< '" + endMS + "' ORDER BY dateReminderMS ASC";
+            // The day runs from startMS up to, not including, endMS (the next day's start).
+            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>='" + startMS + "' AND dateReminderMS< '" + endMS + "' ORDER BY dateReminderMS ASC";
         }
         else if (posNoteType == 0)
         {
-            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>'" + startMS + "' AND dateReminderMS< '" + endMS + "' AND done= '" + selectedNoteStatus + "' ORDER BY dateReminderMS ASC";
+            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>='" + startMS + "' AND dateReminderMS< '" + endMS + "' AND done= '" + selectedNoteStatus + "' ORDER BY dateReminderMS ASC";
 
         }
         else if (posNoteStatus == 0)
         {
-            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>'" + startMS + "' AND dateReminderMS< '" + endMS + "' AND title= '" + selectedNoteType + "' ORDER BY dateReminderMS ASC";
+            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>='" + startMS + "' AND dateReminderMS< '" + endMS + "' AND title= '" + selectedNoteType + "' ORDER BY dateReminderMS ASC";
         }
         else
         {
-            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>'" + startMS + "' AND dateReminderMS< '" + endMS + "' AND title= '" + selectedNoteType + "' AND done= '" + selectedNoteStatus + "' ORDER BY dateReminderMS ASC";
+            sqlQuery = "SELECT * FROM 'Note' WHERE dateReminderMS>='" + startMS + "' AND dateReminderMS< '" + endMS + "' AND title= '" + selectedNoteType + "' AND done= '" + selectedNoteStatus + "' ORDER BY dateReminderMS ASC";
 
         }
 
@@ -328,13 +327,13 @@ public class ActivityToday extends ActivityEnhanced {
 
             try {
                 // Looks up the customer by matching CRM.date_ms against the note's customer field.
-                // If no row matches, getString throws, name and mobile stay unset, and the note is
-                // still added.
+                // If no row matches, name and mobile stay unset, and the note is still added.
                 String sqlQuery2 = "SELECT * FROM 'CRM' WHERE date_ms='" + item.customer_id + "' limit 1";
                 Cursor cursor2 = G.databaseCustomer.rawQuery(sqlQuery2, null);
-                cursor2.moveToNext();
-                item.customerName = cursor2.getString(cursor2.getColumnIndex("name"));
-                item.customerMobile = cursor2.getString(cursor2.getColumnIndex("mobile"));
+                if (cursor2.moveToNext()) {
+                    item.customerName = cursor2.getString(cursor2.getColumnIndex("name"));
+                    item.customerMobile = cursor2.getString(cursor2.getColumnIndex("mobile"));
+                }
                 cursor2.close();
 
             } catch (Exception e)
@@ -392,5 +391,11 @@ public class ActivityToday extends ActivityEnhanced {
             }
         }
         catch (Exception e){;}
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onUpdateListener = null;
     }
 }

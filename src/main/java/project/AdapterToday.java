@@ -128,6 +128,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
 
 
                 } catch (Exception e) {
+                    Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_CantShowPage), Toast.LENGTH_LONG).show();
                 }
             }
         });
