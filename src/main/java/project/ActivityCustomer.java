@@ -163,6 +163,12 @@ public class ActivityCustomer extends ActivityEnhanced {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        deleteNoteListener = null;
+    }
+
     private void customerEdit() {
         Intent intent = new Intent(G.currentActivity, ActivityForm.class);
         intent.putExtra("EDIT_MODE", "YES");

@@ -159,6 +159,12 @@ public class FragmentNotes extends Fragment {
 
             @Override
             public void onFail(int errorCode) {
+                G.HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(G.context, "یادداشت از سرور پاک نشد.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         };
 
@@ -220,6 +226,13 @@ public class FragmentNotes extends Fragment {
     public void onResume() {
         super.onResume();
         showNotes();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        deleteNoteListener = null;
+        checkNoteListener = null;
     }
 
     public static OnDeleteNoteListener deleteNoteListener;
