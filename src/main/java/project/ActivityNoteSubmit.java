@@ -239,9 +239,11 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
             G.customerNote.dateSubmit = shamsi.getSolarDateFromMiliseconds(
                     System.currentTimeMillis(), "DateFullFormat", "Time");
 
-            // On success addToDataBase calls finish. The steps below still run in this call,
-            // because finish only schedules the close.
+            // Only on success addToDataBase calls finish; a note that was not stored is neither
+            // sent nor copied. The steps below still run, because finish only schedules the close.
             addToDataBase(G.databaseCustomer, "Note");
+            if (!isFinishing())
+                return;
 
             if (G.isOnline == true)
                 NetAddNote();
@@ -257,8 +259,8 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
 
     /**
      * Copies every field of G.customerNote into one row. The insertRow result becomes the note id.
-     * A result of -1 keeps the screen open with a retry toast. Any exception is swallowed, so the
-     * screen also stays open in that case.
+     * A result of -1 keeps the screen open with a retry toast. Any exception is swallowed; one
+     * before the insert also keeps the screen open.
      */
     private void addToDataBase(SQLiteDatabase db, String table) {
         try {
@@ -285,12 +287,12 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 Toast.makeText(G.context,
                         "یادداشت با موفقیت ثبت شد.",
                         Toast.LENGTH_LONG).show();
+                finish();
                 // The alarm is scheduled only after a successful insert, because the new id keys
                 // the PendingIntent and travels in the "ID" extra.
                 if (G.customerNote.hasReminder == 1) {
                     setNotify();
                 }
-                finish();
             }
         } catch (Exception e) {
         }
@@ -304,9 +306,16 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                     G.context.getResources().getString(R.string.Persian_Disconnect),
                     Toast.LENGTH_LONG).show();
         } else {
+            final Runnable notSent = new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(G.context, "یادداشت در سرور ثبت نشد.", Toast.LENGTH_LONG).show();
+                }
+            };
             ModuleWebService.Listener Listener = new ModuleWebService.Listener() {
                 @Override
                 public void onFail(int failCode) {
+                    G.HANDLER.post(notSent);
                 }
 
                 @Override
@@ -315,9 +324,10 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                     if (recevedData != null) {
                         try {
                             JSONObject json = new JSONObject(recevedData);
-                            Integer.parseInt(json.getString("Status"));
+                            if (Integer.parseInt(json.getString("Status")) != 1)
+                                G.HANDLER.post(notSent);
                         } catch (Exception e) {
-
+                            G.HANDLER.post(notSent);
                         }
                     }
                 }
