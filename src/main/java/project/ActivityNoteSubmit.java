@@ -248,8 +248,11 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
             if (G.isOnline == true)
                 NetAddNote();
 
-            // isPerShowContactNote takes precedence over isPerAddContact. The mobile number must
-            // be non-empty with a leading digit to drop: "09120000000" becomes "+989120000000".
+            // isPerShowContactNote takes precedence over isPerAddContact. As in the form's
+            // addToContact, a mobile shorter than 9 adds no contact; the leading digit is dropped:
+            // "09120000000" becomes "+989120000000".
+            if (G.selectedCustomer.mobile.length() < 9)
+                return;
             if (G.isPerShowContactNote == true)
                 addOrUpdateContact("+98" + G.selectedCustomer.mobile.substring(1));
             else if (G.isPerAddContact == true)

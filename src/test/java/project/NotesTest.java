@@ -186,6 +186,15 @@ public class NotesTest extends AppTest {
     }
 
     @Test
+    public void noteForACustomerWithoutMobileIsStoredWithContactNotesOn() throws Exception {
+        StartTest.launch();
+        addCustomer().mobile = "";
+        Preferences.setIsPerShowContactNote(true);
+        writeNote(false);
+        assertTrue(noteRows().moveToNext());
+    }
+
+    @Test
     public void reminderAlarmPostsTheNotificationAndType2CancelsIt() throws Exception {
         StartTest.launch();
         addCustomer();
