@@ -163,6 +163,12 @@ public class ActivityCustomer extends ActivityEnhanced {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        deleteNoteListener = null;
+    }
+
     private void customerEdit() {
         Intent intent = new Intent(G.currentActivity, ActivityForm.class);
         intent.putExtra("EDIT_MODE", "YES");
@@ -176,6 +182,11 @@ public class ActivityCustomer extends ActivityEnhanced {
             @Override
             public void OnDialogButton(int button) {
                 if (button == 1) {
+                    // Offline the server copy could not be deleted, so the phone's is kept too.
+                    if (G.isOnline && Commands.readNetworkStatus() < 2) {
+                        Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_Disconnect), Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // ① از دیتابیس گوشی پاک میشه
                     ModuleDatabase.deleteRow(G.databaseCustomer, "CRM", G.selectedCustomer.id);
@@ -210,7 +221,7 @@ public class ActivityCustomer extends ActivityEnhanced {
         params.add(new BasicNameValuePair("customer", G.selectedCustomer.mobile + ""));
         params.add(new BasicNameValuePair("date_ms", G.selectedCustomer.date_ms + ""));
         Log.i("NetDeleteCustomer", "date_ms = " + G.selectedCustomer.date_ms);
-        service.url("http://api.service.example/service-v2.php?action=deleteCustomerV2")
+        service.url("https://api.service.example/service-v2.php?action=deleteCustomerV2")
                 .inputArguments(params)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
@@ -246,6 +257,10 @@ public class ActivityCustomer extends ActivityEnhanced {
             @Override
             public void OnDialogButton(int button) {
                 if (button == 1) {
+                    if (G.isOnline && Commands.readNetworkStatus() < 2) {
+                        Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_Disconnect), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     ModuleDatabase.deleteRow(G.databaseCustomer, "Note", idNote);
                     NotificationReceiver.cancelReminder(idNote);
                     NetDeleteNote(dateMS);
@@ -288,7 +303,7 @@ public class ActivityCustomer extends ActivityEnhanced {
         params.add(new BasicNameValuePair("user", G.USER_NAME + ""));
         params.add(new BasicNameValuePair("customer", G.selectedCustomer.mobile + ""));
         params.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
-        service.url("http://api.service.example/service-v2.php?action=deleteNote")
+        service.url("https://api.service.example/service-v2.php?action=deleteNote")
                 .inputArguments(params)
                 .listener(requestLoginListener)
                 .connectionTimeout(10000)

@@ -128,6 +128,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
 
 
                 } catch (Exception e) {
+                    Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_CantShowPage), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -226,7 +227,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
         data.add(new BasicNameValuePair("customer", ""+customerId));
         data.add(new BasicNameValuePair("dateSubmitMS", dateSubmit));
         data.add(new BasicNameValuePair("done", ""+ (isChecked ? 1 : 0) ));
-        webService.url("http://api.notes.example/service-ghasedak-v2.php?action=updateNoteDone")
+        webService.url("https://api.notes.example/service-ghasedak-v2.php?action=updateNoteDone")
                 .inputArguments(data)
                 .listener(taskListener)
                 .connectionTimeout(10000)

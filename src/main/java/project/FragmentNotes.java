@@ -83,9 +83,9 @@ public class FragmentNotes extends Fragment {
         String[] queryArgs = {"%" + G.selectedCustomer.date_ms + "%"};
         if (G.selectedCustomer.mobile != null && G.selectedCustomer.mobile.length() > 9) {
             query = "SELECT * FROM 'Note' " +
-                    "WHERE " +
-                    "customer LIKE ? " +
-                    "OR customer LIKE ? " +
+                    "WHERE status=1 AND " +
+                    "(customer LIKE ? " +
+                    "OR customer LIKE ?) " +
                     "ORDER BY id DESC";
             queryArgs = new String[]{"%" + G.selectedCustomer.mobile + "%", "%" + G.selectedCustomer.date_ms + "%"};
         }
@@ -119,6 +119,11 @@ public class FragmentNotes extends Fragment {
                     @Override
                     public void OnDialogButton(int button) {
                         if (button == 1) {
+                            // Offline the server copy could not be deleted, so the phone's is kept too.
+                            if (G.isOnline && Commands.readNetworkStatus() < 2) {
+                                Toast.makeText(G.context, G.context.getResources().getString(R.string.Persian_Disconnect), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             ModuleDatabase.deleteRow(G.databaseCustomer, "Note", idNote);
                             NotificationReceiver.cancelReminder(idNote);
                             NetDeleteNote(dateMS);
@@ -154,6 +159,12 @@ public class FragmentNotes extends Fragment {
 
             @Override
             public void onFail(int errorCode) {
+                G.HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(G.context, "یادداشت از سرور پاک نشد.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         };
 
@@ -163,7 +174,7 @@ public class FragmentNotes extends Fragment {
         objects.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
 
         webService
-                .url("http://api.service.example/service-ghasedak-v2.php?action=deleteNote")
+                .url("https://api.service.example/service-ghasedak-v2.php?action=deleteNote")
                 .inputArguments(objects)
                 .listener(listener)
                 .connectionTimeout(10000).socketTimeout(10000).read();
@@ -205,7 +216,7 @@ public class FragmentNotes extends Fragment {
         objects.add(new BasicNameValuePair("done", "" + (isDone ? 1 : 0)));
 
         webService
-                .url("http://api.service.example/service-ghasedak-v2.php?action=updateNoteDone")
+                .url("https://api.service.example/service-ghasedak-v2.php?action=updateNoteDone")
                 .inputArguments(objects)
                 .listener(listener)
                 .connectionTimeout(10000).socketTimeout(10000).read();
@@ -215,6 +226,13 @@ public class FragmentNotes extends Fragment {
     public void onResume() {
         super.onResume();
         showNotes();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        deleteNoteListener = null;
+        checkNoteListener = null;
     }
 
     public static OnDeleteNoteListener deleteNoteListener;
