@@ -389,7 +389,7 @@ public class ActivityContactUs extends ActivityEnhanced
         InputArguments.add(new BasicNameValuePair("os_version", "" + AndroidVersion));
         InputArguments.add(new BasicNameValuePair("date", "" + Date));
         InputArguments.add(new BasicNameValuePair("seen", "0"));
-        webService.url("http://api.company.example/service-app-v2.php?action=insertContactUs").inputArguments(InputArguments).listener(Listener).connectionTimeout(10000).socketTimeout(10000).read();
+        webService.url("https://api.company.example/service-app-v2.php?action=insertContactUs").inputArguments(InputArguments).listener(Listener).connectionTimeout(10000).socketTimeout(10000).read();
     }
     
 }

@@ -66,7 +66,7 @@ public class FragmentSettingAdvanced extends Fragment {
             public void onClick(View view) {
                 // The page address is passed under the "URL" extra.
                 Intent intent = new Intent(G.currentActivity, ActivityWebView.class);
-                intent.putExtra("URL", "http://sms.provider.example/remember.jspd");
+                intent.putExtra("URL", "https://sms.provider.example/remember.jspd");
                 G.currentActivity.startActivity(intent);
             }
         });

@@ -81,6 +81,8 @@ public class SettingsTest extends AppTest {
         shadowOf((Application) G.context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         ActivitySetting screen = open(new Intent(G.context, ActivitySetting.class).putExtra("FROM", "Customer"));
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        screen.findViewById(R.id.layoutPasswordChange).performClick();
+        assertEquals("https://sms.provider.example/remember.jspd", started(screen, ActivityWebView.class).getStringExtra("URL"));
 
         // The lock boxes are inverted: checked means locked.
         CheckBox bulkSms = screen.findViewById(R.id.chkPerBulkSms);
