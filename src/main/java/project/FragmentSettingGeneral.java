@@ -396,10 +396,9 @@ public class FragmentSettingGeneral extends Fragment {
      */
     @Override
     public void onPause() {
-        // Whether the send number comes from the spinner or the text field is decided by
-        // G.isDefaultNumber as read here. The short-number fallback below is stored afterwards, so
-        // it does not change this choice.
-        if (G.isDefaultNumber) {
+        // The send number comes from the spinner when G.isDefaultNumber is set or the custom number
+        // is too short for the fallback below, and from the text field otherwise.
+        if (G.isDefaultNumber || edtNumber.length() < 7) {
             // The spinner adapter is built on the number array, which holds one entry, so a
             // selected item is present.
             Preferences.setSendNumber("" + spinNumber.getSelectedItem().toString());

@@ -75,6 +75,17 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aTooShortSenderNumberFallsBackToTheDefaultLine() throws Exception {
+        ActivityController<ActivitySetting> controller = Robolectric.buildActivity(ActivitySetting.class,
+                new Intent(G.context, ActivitySetting.class)).setup();
+        controller.get().findViewById(R.id.rbtnOptionalNumber).performClick();
+        type(controller.get(), R.id.edtNumber, "12345");
+        controller.pause();
+        assertTrue(G.isDefaultNumber);
+        assertEquals("+98100000000", G.sendNumber);
+    }
+
+    @Test
     public void advancedTabLocksPagesAndNamesCategories() throws Exception {
         Preferences.setUserName("testshop");
         Preferences.setUserPass("admin123");
