@@ -241,6 +241,7 @@ public class ActivityAccount extends ActivityEnhanced {
 						G.HANDLER.post(new Runnable() {
 							@Override
 							public void run() {
+								dialog.dismiss();
 								txtSubmit.setText("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062b\u0628\u062a \u0646\u0634\u062f. \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
 								txtSubmit.setTextColor(Color.parseColor("#FF0000"));
 								txtSubmit.setVisibility(View.VISIBLE);
@@ -259,6 +260,7 @@ public class ActivityAccount extends ActivityEnhanced {
 				G.HANDLER.post(new Runnable() {
 					@Override
 					public void run() {
+						dialog.dismiss();
 						txtSubmit.setText("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062b\u0628\u062a \u0646\u0634\u062f. \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
 						txtSubmit.setTextColor(Color.parseColor("#FF0000"));
 						txtSubmit.setVisibility(View.VISIBLE);
@@ -340,6 +342,15 @@ public class ActivityAccount extends ActivityEnhanced {
 									Preferences.setUserName(user);
 									Preferences.setUserPass(password);
 									NetUpdateAdmin();
+								}
+							});
+						} else {
+							G.HANDLER.post(new Runnable() {
+								@Override
+								public void run() {
+									txtSubmit.setVisibility(View.VISIBLE);
+									txtSubmit.setText(G.context.getResources().getString(R.string.Persian_LoadNotComplete));
+									dialog.dismiss();
 								}
 							});
 						}
