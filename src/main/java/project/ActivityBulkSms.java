@@ -700,8 +700,6 @@ public class ActivityBulkSms extends ActivityEnhanced {
                         }
                         else
                         {
-                            btnSend.setVisibility(View.VISIBLE);
-
                             // resData is split on commas into at most 20 pieces, so anything past
                             // the 19th comma stays joined in the last piece. Each piece still
                             // carries JSON brackets and quotes, which replaceN strips:
@@ -717,6 +715,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
 
                             G.HANDLER.post(new Runnable() {
                                 public void run() {
+                                    btnSend.setVisibility(View.VISIBLE);
                                     loadSpinnerData("PanelNumbers");
                                 }
                             });

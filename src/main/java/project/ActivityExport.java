@@ -56,7 +56,7 @@ public class ActivityExport extends ActivityEnhanced {
     private static final int PERMISSION_REQUEST_CODE         = 123;
     private static final int PERMISSION_REQUEST_CODE_DOWNLOAD= 101;
 
-    private static OnUpdateListener onUpdateListener;
+    private OnUpdateListener onUpdateListener;
 
     private ModuleDialog dialog;
     private ModuleDialog dialogSync;
