@@ -75,12 +75,25 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aTooShortSenderNumberFallsBackToTheDefaultLine() throws Exception {
+        ActivityController<ActivitySetting> controller = Robolectric.buildActivity(ActivitySetting.class,
+                new Intent(G.context, ActivitySetting.class)).setup();
+        controller.get().findViewById(R.id.rbtnOptionalNumber).performClick();
+        type(controller.get(), R.id.edtNumber, "12345");
+        controller.pause();
+        assertTrue(G.isDefaultNumber);
+        assertEquals("+98100000000", G.sendNumber);
+    }
+
+    @Test
     public void advancedTabLocksPagesAndNamesCategories() throws Exception {
         Preferences.setUserName("testshop");
         Preferences.setUserPass("admin123");
         shadowOf((Application) G.context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         ActivitySetting screen = open(new Intent(G.context, ActivitySetting.class).putExtra("FROM", "Customer"));
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        screen.findViewById(R.id.layoutPasswordChange).performClick();
+        assertEquals("https://sms.provider.example/remember.jspd", started(screen, ActivityWebView.class).getStringExtra("URL"));
 
         // The lock boxes are inverted: checked means locked.
         CheckBox bulkSms = screen.findViewById(R.id.chkPerBulkSms);
