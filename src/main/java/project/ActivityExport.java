@@ -743,7 +743,7 @@ public class ActivityExport extends ActivityEnhanced {
         params.add(new BasicNameValuePair("state_id", "" + 0));
 
         moduleWebService
-                .url( "http://api.vendor.example/service-ghasedak-v2.php?action=readMobileCount" )
+                .url( "https://api.vendor.example/service-ghasedak-v2.php?action=readMobileCount" )
                 .inputArguments(params)
                 .listener(ml)
                 .connectionTimeout( 10000 )
