@@ -65,6 +65,10 @@ public class AdapterCustomer extends RecyclerView.Adapter<AdapterCustomer.ViewHo
             holder.txtName.setText("" + item.name);
             hasName = true;
         }
+        else
+        {
+            holder.txtName.setText("");
+        }
 
         // A mobile needs at least 10 characters to be shown and dialable. Anything shorter is
         // blanked.

@@ -92,6 +92,19 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
+    public void aRowScrolledIntoViewShowsItsOwnCustomer() throws Exception {
+        addCustomerRow("user=testshop", "mobile=09120000000");
+        for (int n = 10; n < 40; n++) addCustomerRow("user=testshop", "name=مشتری " + n, "mobile=091200000" + n);
+        RecyclerView rv = open(new Intent(G.context, ActivityCustomers.class)).findViewById(R.id.rvList);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 400);
+        rv.scrollBy(0, 100000);
+        View last = rv.getChildAt(rv.getChildCount() - 1);
+        assertEquals("09120000000", text(last, R.id.txtMobile));
+        assertEquals("", text(last, R.id.txtName));
+    }
+
+    @Test
     public void exportFabIsHiddenWithoutThePermission() throws Exception {
         Preferences.setIsPerExport(false);
         ActivityCustomers list = open(new Intent(G.context, ActivityCustomers.class));
