@@ -1044,7 +1044,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
         inputArg.add(new BasicNameValuePair("username", G.USER_NAME));
         inputArg.add(new BasicNameValuePair("password", G.USER_PASS));
         inputArg.add(new BasicNameValuePair("fromNumber", G.sendNumber.replace("+","00")));
-        inputArg.add(new BasicNameValuePair("toNumber", "0098" + SingleMobileNumber));
+        inputArg.add(new BasicNameValuePair("toNumber", "0098" + SingleMobileNumber.substring(1)));
         inputArg.add(new BasicNameValuePair("patternCode", "0"));
         inputArg.add(new BasicNameValuePair("message", pageNumber));
 

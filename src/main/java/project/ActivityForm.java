@@ -2389,9 +2389,9 @@ public class ActivityForm extends ActivityEnhanced
         inputArguments.add(new BasicNameValuePair("password", G.USER_PASS));
         // A "+" becomes "00": "+98912..." becomes "0098912...".
         inputArguments.add(new BasicNameValuePair("fromNumber", G.sendNumber.replace("+","00")));
-        // The prefix is added to the stored mobile as it is: "09121234567" becomes
-        // "009809121234567".
-        inputArguments.add(new BasicNameValuePair("toNumber", "0098" + USER.mobile));
+        // The prefix replaces the stored mobile's leading zero: "09121234567" becomes
+        // "00989121234567".
+        inputArguments.add(new BasicNameValuePair("toNumber", "0098" + USER.mobile.substring(1)));
         inputArguments.add(new BasicNameValuePair("patternCode", "0"));
         inputArguments.add(new BasicNameValuePair("message", G.sendMessage));
 

@@ -85,7 +85,7 @@ public class CustomerFormTest extends AppTest {
         Map<String, String> sent = server.customers("testshop").get(2);
         assertEquals("رضا کریمی", sent.get("name"));
         assertEquals(column("09123334444", "date_ms"), sent.get("date_ms"));
-        assertEquals("009809123334444", server.sentMessages().get(0).toNumber);
+        assertEquals("00989123334444", server.sentMessages().get(0).toNumber);
         // The note screen opens for the customer just added.
         open(shadowOf(form).getNextStartedActivity());
         assertEquals(column("09123334444", "date_ms"), G.customerNote.customer);

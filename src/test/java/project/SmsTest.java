@@ -164,7 +164,7 @@ public class SmsTest extends AppTest {
         tapDialog(R.id.btnDialogYes);
         waitFor(() -> server.sentMessages().size() == 1);
         Map<String, String> request = server.lastRequest("SendSms");
-        assertEquals("009809121111111", request.get("toNumber"));
+        assertEquals("00989121111111", request.get("toNumber"));
         assertEquals("0098100000000", request.get("fromNumber"));
         assertEquals("سفارش شما آماده است", request.get("message"));
         assertEquals(99000, server.credit("testshop"));
