@@ -103,7 +103,7 @@ public class ActivityForm extends ActivityEnhanced
 	private int posDaamType, posDaamdariType, posNahadehType, posCarType;
 	/**
 	 * Selected multi-select names joined with " , ", or "" when nothing was picked through the
-	 * listener.
+	 * listener; in edit mode it starts as the stored text.
 	 */
 	private String multiNahadehType = "";
 	private int posContact1, posContact2;
@@ -709,8 +709,10 @@ public class ActivityForm extends ActivityEnhanced
             i++;
         }
 
-        // Rebuilt here with the null-free value so that stored items show as ticked.
+        // Rebuilt here with the null-free value so that stored items show as ticked; the stored
+        // text is kept until the selection changes.
         setMultiSpinnerNahadehType();
+        multiNahadehType = G.selectedCustomer.nahadehType;
 
         i = 0;
         for(String s : carType)
@@ -1485,8 +1487,8 @@ public class ActivityForm extends ActivityEnhanced
                 // Rebuild from the current selection
                 multiNahadehType = "";
                 // The callback receives the whole item list. The string is rebuilt from scratch in
-                // list order with a trailing separator, for example "X , Y , ". Only this callback
-                // and resetUserData write multiNahadehType.
+                // list order with a trailing separator, for example "X , Y , ". Only this callback,
+                // resetUserData and the edit-mode fill write multiNahadehType.
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).isSelected()) {
                         multiNahadehType += items.get(i).getName() + " , ";

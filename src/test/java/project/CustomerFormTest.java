@@ -131,6 +131,7 @@ public class CustomerFormTest extends AppTest {
     @Test
     public void cardEditIconOpensTheFilledFormAndUpdatesTheCustomer() throws Exception {
         CustomersTest.seedAli();
+        G.databaseCustomer.execSQL("UPDATE CRM SET nahadehType = 'جو ایرانی , '");
         ActivityCustomer card = CustomersTest.openCard(open(new Intent(G.context, ActivityCustomers.class)), "علی رضایی");
         tap(card, R.id.txtIconEdit);
         Intent edit = shadowOf(card).getNextStartedActivity();
@@ -147,6 +148,7 @@ public class CustomerFormTest extends AppTest {
         assertEquals("تهران", column("09121111111", "state"));
         assertEquals("تهران", column("09121111111", "city"));
         assertEquals("A,", column("09121111111", "cats"));
+        assertEquals("جو ایرانی , ", column("09121111111", "nahadehType"));
         waitFor(() -> server.lastRequest("updateCustomerV2") != null);
         Map<String, String> stored = server.customers("testshop").get(0);
         assertEquals("علی رضایی نیا", stored.get("name"));
