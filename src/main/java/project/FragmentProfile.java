@@ -505,7 +505,7 @@ public class FragmentProfile extends Fragment
 
         // This writes the mobile number back into the shared G.selectedCustomer, not just into
         // this view. Later readers of whatsapp, and every later refill, see the mobile number.
-        if (G.selectedCustomer.whatsapp.length() == 0)
+        if (G.selectedCustomer.whatsapp.length() == 0 && G.selectedCustomer.mobile != null)
             G.selectedCustomer.whatsapp = G.selectedCustomer.mobile;
 
         // After the fallback above, the icon is hidden only when whatsapp and mobile are both

@@ -146,6 +146,14 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
+    public void cardOfACustomerWithNoMobileShowsItsProfile() throws Exception {
+        addCustomerRow("user=testshop", "name=بی شماره");
+        G.databaseCustomer.execSQL("UPDATE CRM SET mobile = NULL");
+        ActivityCustomer card = openCard(open(new Intent(G.context, ActivityCustomers.class)), "بی شماره");
+        assertEquals(View.GONE, page(card, FragmentProfile.class).findViewById(R.id.imgWhatsapp).getVisibility());
+    }
+
+    @Test
     public void sampleAccountCardAlsoHasTheLivestockTab() throws Exception {
         Preferences.setUserName("sample_user");
         addCustomerRow("user=sample_user", "name=کریم دامدار", "mobile=09127777777", "daamType=گاو");
