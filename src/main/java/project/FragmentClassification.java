@@ -229,7 +229,7 @@ public class FragmentClassification extends Fragment {
         objects.add(new BasicNameValuePair("mobile", G.selectedCustomer.mobile + ""));
         objects.add(new BasicNameValuePair("cats", catName + ""));
 
-        new ModuleWebService().url("http://api.service.example/service-ghasedak-v2.php?action=updateCustomerCats")
+        new ModuleWebService().url("https://api.service.example/service-ghasedak-v2.php?action=updateCustomerCats")
                 .inputArguments(objects)
                 .connectionTimeout(10000).socketTimeout(10000).read();
     }
