@@ -283,9 +283,8 @@ public class ActivityCustomers extends ActivityEnhanced  {
                     city.add(data.city);
                 }
             }
-            // Overwrites the first matching city with the "all" label, so that city is not offered
-            // as a choice. G.DataIran must hold at least one row for the chosen state, or this set
-            // fails on an empty list.
+            // Each state's first row in G.DataIran is the placeholder city "انتخاب نمایید"; the
+            // "all" label takes its place. Every state of the list has that row.
             city.set(0, "همه");
         }else{
             city.add(0, "همه");
