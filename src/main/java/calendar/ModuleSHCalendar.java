@@ -33,8 +33,7 @@ public class ModuleSHCalendar {
 
     /**
      * Index 0 is padding so months are 1-based. Month 12 holds 29 and the code adds the leap day
-     * itself, except daysOfMonth(int, int) and nextMonthView, which write 30 into this instance's
-     * table.
+     * itself.
      */
     private int[] daysOfMonth = {0, 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
     /**
@@ -141,7 +140,7 @@ public class ModuleSHCalendar {
      */
     public void getSolarDateFromMiliseconds(long miliSeconds, String strType) {
         // Results go into the instance fields. Negative input is counted backward from 1348/10/11;
-        // non-negative input is counted forward from the start of 1349 after 78 days are removed.
+        // non-negative input is counted forward from the start of 1348.
         // strType must be non-null because it is compared first.
         long S_remained = 0;
         long M_remained = 0;
@@ -158,11 +157,12 @@ public class ModuleSHCalendar {
             // the instant into a distance before the anchor.
             mili = (mili + 10800000 + 1800000) * -1;
 
-            // Days_Count is the number of days before 1348/10/11: 1 gives 1348/10/10, 10 gives
-            // 1348/10/01, 11 gives 1348/09/31.
-            int Days_Count = (int) (mili / 86400000) + 1;
-            int rem2 = (int) ((mili % 86400000) / HOUR_MS);
-            int rem = (int) ((mili % 3600000) / MINUTE_MS);
+            // Days_Count is the number of days before 1348/10/11, rounded up: 0 gives 1348/10/11
+            // itself, 1 gives 1348/10/10, 10 gives 1348/10/01, 11 gives 1348/09/31. The time of
+            // day is what is left up to the next midnight, counted forward.
+            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
+            int rem2 = (int) (((86400000 - mili % 86400000) % 86400000) / HOUR_MS);
+            int rem = (int) (((86400000 - mili % 86400000) % 3600000) / MINUTE_MS);
             int periodWeekDay = Days_Count % 7;
             switch (periodWeekDay) {
                 case 0:
@@ -238,22 +238,26 @@ public class ModuleSHCalendar {
         } else {
             boolean check = false;
             int P_Month;
-            int Year = 1349;
+            int Year = 1348;
             int Days_Count;
             int rem;
             int rem2;
-            // 6739200000 ms is 78 days, matching the +78 in getMilisecondsFromSolarDate. Example:
-            // local midnight of 1349/01/01 comes in as 79 days minus 3h30m and is exactly one day
-            // after these two lines, so Days_Count is 1.
+            // 6739200000 ms is 78 days, matching the +78 in getMilisecondsFromSolarDate; the 365
+            // days of 1348 (not leap) are added back so the count starts at 1348/01/01 and the 78
+            // days from 1348/10/11 are counted too. Example: local midnight of 1349/01/01 comes in
+            // as 79 days minus 3h30m and is exactly 366 days after these three lines, so
+            // Days_Count is 366.
             mili = miliSeconds - 6739200000L;
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
+            mili += 365 * DAY_MS;
 
             Days_Count = (int) (mili / 86400000);
             rem2 = (int) ((mili % 86400000) / 3600000);
             rem = (int) ((mili % 3600000) / 60000);
-            // Maps the remainder 0 to 6 to a nameOfDays index. The table differs from the negative
-            // branch because that branch counts backward.
-            int periodWeekDay = Days_Count % 7;
+            // Maps the remainder 0 to 6 to a nameOfDays index; +6 takes out the 365 days of 1348
+            // (52 weeks and a day). The table differs from the negative branch because that branch
+            // counts backward.
+            int periodWeekDay = (Days_Count + 6) % 7;
             switch (periodWeekDay) {
                 case 0:
                     D_solar = 6;
@@ -316,11 +320,16 @@ public class ModuleSHCalendar {
         // && binds before ||, so the shift covers 1/2 through 6/31. Either the argument or the
         // Type field being "Time" turns it on.
         if ((strType.equals("Time") || Type.equals("Time")) && (monthSH == 1 && daySH != 1 || monthSH >= 2 && monthSH <= 6)) {
-            // At hour 23 the day and the weekday advance, and the weekday wraps from 7 to 1.
+            // At hour 23 the day and the weekday advance, day 32 of these 31-day months is the 1st
+            // of the next, and the weekday wraps from 7 to 1.
             if (S_remained >= 23) {
                 S_remained = 0;
                 daySH += 1;
                 D_solar += 1;
+                if (daySH > 31) {
+                    daySH = 1;
+                    monthSH += 1;
+                }
 
                 if (D_solar == 8) {
                     D_solar = 1;
@@ -355,9 +364,9 @@ public class ModuleSHCalendar {
             int Year = 1348;
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
-            int Days_Count = (int) (mili / 86400000) + 1;
-            int rem2 = (int) ((mili % 86400000) / 3600000);
-            int rem = (int) ((mili % 3600000) / 60000);
+            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
+            int rem2 = (int) (((86400000 - mili % 86400000) % 86400000) / 3600000);
+            int rem = (int) (((86400000 - mili % 86400000) % 3600000) / 60000);
             switch (Days_Count % 7) {
                 case 0:
                     D_solar = 5;
@@ -428,17 +437,18 @@ public class ModuleSHCalendar {
         } else {
             boolean check = false;
             int P_Month;
-            int Year = 1349;
+            int Year = 1348;
             int Days_Count;
             int rem;
             int rem2;
             mili = miliSeconds - 6739200000L;
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
+            mili += 365 * DAY_MS;
 
             Days_Count = (int) (mili / 86400000);
             rem2 = (int) ((mili % 86400000) / 3600000);
             rem = (int) ((mili % 3600000) / 60000);
-            switch (Days_Count % 7) {
+            switch ((Days_Count + 6) % 7) {
                 case 0:
                     D_solar = 6;
                     break;
@@ -461,7 +471,7 @@ public class ModuleSHCalendar {
                     D_solar = 5;
                     break;
                 default:
-                    D_solar = Days_Count % 7 - 1;
+                    D_solar = (Days_Count + 6) % 7 - 1;
             }
             P_Month = 0;
             while (!check) {
@@ -497,6 +507,10 @@ public class ModuleSHCalendar {
                 S_remained = 0;
                 daySH += 1;
                 D_solar += 1;
+                if (daySH > 31) {
+                    daySH = 1;
+                    monthSH += 1;
+                }
 
                 if (D_solar == 8) {
                     D_solar = 1;
@@ -536,7 +550,7 @@ public class ModuleSHCalendar {
             int Year = 1348;
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
-            int Days_Count = (int) (mili / 86400000) + 1;
+            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
             int rem2 = (int) ((mili % 86400000) / 3600000);
             int rem = (int) ((mili % 3600000) / 60000);
 
@@ -585,18 +599,19 @@ public class ModuleSHCalendar {
         } else {
             boolean check = false;
             int P_Month;
-            int Year = 1349;
+            int Year = 1348;
             long Days_Count;
             long rem;
             long rem2;
             mili = miliSeconds - 6739200000L;
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
+            mili += 365 * DAY_MS;
 
             Days_Count = mili / DAY_MS;
             rem2 = (mili % DAY_MS) / HOUR_MS;
             rem = (mili % HOUR_MS) / MINUTE_MS;
 
-            long periodWeekDay = Days_Count % 7;
+            long periodWeekDay = (Days_Count + 6) % 7;
             if (periodWeekDay == 0) {
                 D_solar = 6;
             } else if (periodWeekDay < 1) { // if period is negative!
@@ -730,7 +745,7 @@ public class ModuleSHCalendar {
                     }
                 }
                 mili = day_solar * DAY_MS;
-                mili -= (3 * HOUR_MS + 30 * MINUTE_MS);
+                mili += (3 * HOUR_MS + 30 * MINUTE_MS);
                 mili *= -1;
             }
         } catch (Exception ex) {
@@ -829,12 +844,10 @@ public class ModuleSHCalendar {
     public void nextMonthView(int _dd_YearOfMonth, int _dd_Month, int _dd_DayOfMonth, int shift) {
 
         // Only shift -1 and 1 are handled. A day above 29 that moves into month 12 becomes 29, or
-        // 30 in a leap year. Moving back from month 1 tests the previous year for leap.
+        // 30 in a leap year. Moving back from month 1 tests the previous year for leap. Day 31
+        // moving from month 6 into month 7 becomes 30.
         if (_dd_Month == 11 && shift == 1 && _dd_DayOfMonth > 29) {
             if (isLeapYear(_dd_YearOfMonth)) {
-                // This write stays in the instance table and affects later conversions on this
-                // instance that read it.
-                daysOfMonth[12] = 30;
                 nextDay = 30;
             } else {
                 nextDay = 29;
@@ -842,11 +855,12 @@ public class ModuleSHCalendar {
         } else if (_dd_Month == 1 && shift == -1 && _dd_DayOfMonth > 29) {
 
             if (isLeapYear(_dd_YearOfMonth - 1)) {
-                daysOfMonth[12] = 30;
                 nextDay = 30;
             } else {
                 nextDay = 29;
             }
+        } else if (_dd_Month == 6 && shift == 1 && _dd_DayOfMonth > 30) {
+            nextDay = 30;
         } else {
             nextDay = _dd_DayOfMonth;
         }
@@ -876,12 +890,11 @@ public class ModuleSHCalendar {
     }
 
     /**
-     * For a leap year this writes 30 into the instance table. No shown code writes 29 back, so
-     * later calls on this instance see 30 for month 12.
+     * Month 12 of a leap year has 30 days; the instance table is left as it is.
      */
     public int daysOfMonth(int YY, int MM) {
-        if (isLeapYear(YY)) {
-            daysOfMonth[12] = 30;
+        if (isLeapYear(YY) && MM == 12) {
+            return daysOfMonth[MM] + 1;
         }
         return daysOfMonth[MM];
     }
@@ -1040,7 +1053,7 @@ public class ModuleSHCalendar {
     /**
      * Expects fixed positions, e.g. "1403/05/12 14:30:00": year, month and day, then HH hours, SS
      * minutes and MS seconds. Separators are not checked. Only years from 1349 on are counted, and
-     * unlike the int overloads no 3h30m offset is subtracted. A short or non-numeric string
+     * the 3h30m offset is subtracted as in the int overloads. A short or non-numeric string
      * returns 0.
      */
     public long getMilisecondsFromSolarDate(String _dd_solarDateTime) {
@@ -1066,7 +1079,7 @@ public class ModuleSHCalendar {
             }
             day_solar += DD + 78;
 
-            return day_solar * DAY_MS + HH * HOUR_MS + SS * MINUTE_MS + MS * SECOND_MS;
+            return day_solar * DAY_MS + HH * HOUR_MS + SS * MINUTE_MS + MS * SECOND_MS - (3 * HOUR_MS + 30 * MINUTE_MS);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1111,8 +1124,7 @@ public class ModuleSHCalendar {
         int nextMonth = 0;
         int nextDay = 0;
 
-        // Limits the day as nextMonthView does, without writing to any table; only shift -1 and 1
-        // are handled.
+        // Limits the day as nextMonthView does; only shift -1 and 1 are handled.
         if (nowDate.monthSH == 11 && nowDate.daySH > 29 && shift == 1) {
             if (isLeapYear(nowDate.yearSH)) {
                 nextDay = 30;
@@ -1125,6 +1137,8 @@ public class ModuleSHCalendar {
             } else {
                 nextDay = 29;
             }
+        } else if (nowDate.monthSH == 6 && nowDate.daySH > 30 && shift == 1) {
+            nextDay = 30;
         } else {
             nextDay = nowDate.daySH;
         }

@@ -140,9 +140,10 @@ public class ModuleSHCalendar {
             // Shifts to +3:30 local time, then negates so the value counts forward into the past
             // from local midnight at the epoch.
             _milliSeconds = (_milliSeconds + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS)) * -1;
-            long result = _milliSeconds / (long) (DAY_MS);
-            // day 1 is the day just before the epoch, which is 10 Dey 1348.
-            long day = result + 1;
+            long result = (_milliSeconds + (long) (DAY_MS) - 1) / (long) (DAY_MS);
+            // Days before the epoch day, rounded up: day 0 is 11 Dey 1348 itself (its first
+            // 3h30m), day 1 is the day just before it, which is 10 Dey 1348.
+            long day = result;
 
             // Walks weekdays backwards from Thursday 1 January 1970. For example, day 1 gives 4
             // (Wednesday, 31 December 1969).
@@ -170,7 +171,8 @@ public class ModuleSHCalendar {
                     break; // Sunday
             }
 
-            _milliSeconds %= (long) (DAY_MS);
+            // The time of day is what is left up to the next midnight.
+            _milliSeconds = ((long) (DAY_MS) - _milliSeconds % (long) (DAY_MS)) % (long) (DAY_MS);
             hourOfDay = _milliSeconds / (long) (HOUR_MS);
             minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
 
@@ -213,18 +215,19 @@ public class ModuleSHCalendar {
             }
         } else //milliseconds equal or after 1970-01-01
         {
-            // days are counted from 1 farvardin 1349
+            // days are counted from 1 farvardin 1348 (a year of 365 days)
             _milliSeconds = _milliSeconds - (long) (78 * DAY_MS) + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS);
-            // For example, 79 days after the epoch (21 March 1970, 00:00 UTC) becomes 1 day +
-            // 3h30m: day 1, 03:30, which is 1 Farvardin 1349.
+            _milliSeconds += (long) (365 * DAY_MS);
+            // For example, 79 days after the epoch (21 March 1970, 00:00 UTC) becomes 366 days +
+            // 3h30m: day 366, 03:30, which is 1 Farvardin 1349.
             long result = _milliSeconds / (long) (DAY_MS);
             long day = result;
             hourOfDay = (_milliSeconds % (long) (DAY_MS)) / (long) (HOUR_MS);
             minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
 
-            // 1 Farvardin 1349 was a Saturday, so day % 7 == 1 maps to 7 and the rest follow from
-            // it.
-            dayOfWeek = (int) (day % 7);
+            // 1 Farvardin 1349 (day 366) was a Saturday, so (day + 6) % 7 == 1 maps to 7 and the
+            // rest follow from it.
+            dayOfWeek = (int) ((day + 6) % 7);
 
             if (dayOfWeek == 0) {
                 dayOfWeek = 6; // Friday
@@ -235,7 +238,7 @@ public class ModuleSHCalendar {
             }
 
             month = 1;
-            year = 1349;
+            year = 1348;
 
             // Subtracts whole months until day fits. day stays 1-based within the month it lands
             // in.
@@ -268,10 +271,14 @@ public class ModuleSHCalendar {
 
         // one hour ahead from 2 farvardin to the end of shahrivar
         if ((OUT_STRING.equals("Time") || Type.equals("Time")) && ((month == 1 && dayOfMonth != 1) || (month >= 2 && month <= 6))) {
-            // At 23:00 the extra hour moves the date to hour 0 of the next day. dayOfWeek wraps
-            // from 8 back to 1.
+            // At 23:00 the extra hour moves the date to hour 0 of the next day; day 32 of these
+            // 31-day months is the 1st of the next. dayOfWeek wraps from 8 back to 1.
             if (hourOfDay >= 23) {
                 dayOfMonth++;
+                if (dayOfMonth > 31) {
+                    dayOfMonth = 1;
+                    month++;
+                }
                 dayOfWeek++;
                 if (dayOfWeek == 8) {
                     dayOfWeek = 1;
@@ -307,8 +314,8 @@ public class ModuleSHCalendar {
         if (_milliSeconds < 0)//milliseconds before 1970-01-01
         {
             _milliSeconds = (_milliSeconds + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS)) * -1;
-            long result = _milliSeconds / (long) (DAY_MS);
-            long day = result + 1;
+            long result = (_milliSeconds + (long) (DAY_MS) - 1) / (long) (DAY_MS);
+            long day = result;
 
             switch ((int) (day % 7)) {
                 case 0:
@@ -334,7 +341,8 @@ public class ModuleSHCalendar {
                     break; // Sunday
             }
 
-            _milliSeconds %= (long) (DAY_MS);
+            // The time of day is what is left up to the next midnight.
+            _milliSeconds = ((long) (DAY_MS) - _milliSeconds % (long) (DAY_MS)) % (long) (DAY_MS);
             hourOfDay = _milliSeconds / (long) (HOUR_MS);
             minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
             year = 1348;
@@ -369,13 +377,14 @@ public class ModuleSHCalendar {
             }
         } else//milliseconds equal or after 1970-01-01
         {
-            // days are counted from 1 farvardin 1349
+            // days are counted from 1 farvardin 1348 (a year of 365 days)
             _milliSeconds = _milliSeconds - (long) (78 * DAY_MS) + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS);
+            _milliSeconds += (long) (365 * DAY_MS);
             long result = _milliSeconds / (long) (DAY_MS);
             long day = result;
             hourOfDay = (_milliSeconds % (long) (DAY_MS)) / (long) (HOUR_MS);
             minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
-            dayOfWeek = (int) (day % 7);
+            dayOfWeek = (int) ((day + 6) % 7);
 
             if (dayOfWeek == 0) {
                 dayOfWeek = 6; //0 : Friday
@@ -386,7 +395,7 @@ public class ModuleSHCalendar {
             }
 
             month = 1;
-            year = 1349;
+            year = 1348;
 
             do {
                 if (day <= daysOfMonth[month]) {
@@ -417,6 +426,10 @@ public class ModuleSHCalendar {
         if (Type.equals("Time") && ((month == 1 && dayOfMonth != 1) || (month >= 2 && month <= 6))) {
             if (hourOfDay >= 23) {
                 dayOfMonth++;
+                if (dayOfMonth > 31) {
+                    dayOfMonth = 1;
+                    month++;
+                }
                 dayOfWeek++;
                 hourOfDay = 0;
             } else {
@@ -522,7 +535,7 @@ public class ModuleSHCalendar {
                         result = result + 1;
                 }
 
-                milliseconds = -((long) (result) * (long) (DAY_MS) - (long) (3 * HOUR_MS + (30 * MINUTE_MS)));
+                milliseconds = -((long) (result) * (long) (DAY_MS) + (long) (3 * HOUR_MS + (30 * MINUTE_MS)));
             }
         } catch (Exception e) {
             // Any exception, such as a month outside 0..12 indexing daysOfMonth, makes the result

@@ -288,6 +288,27 @@ public class NotesTest extends AppTest {
     }
 
     @Test
+    public void reminderAtHalfPastMidnightOnTheFirstOfOrdibeheshtKeepsItsDate() throws Exception {
+        StartTest.launch();
+        addCustomer();
+        ActivityController<ActivityNoteSubmit> screen = openNoteFromCard();
+        ActivityNoteSubmit note = screen.get();
+        note.findViewById(R.id.chkReminder).performClick();
+        screen.pause();
+        ActivityDateTimePicker picker = open(shadowOf(note).getNextStartedActivity());
+        idleFor(100);
+        while (G.nowDate.monthSH != 2) {
+            picker.findViewById(R.id.txtIconArrowLeft).performClick();
+            idleFor(100);
+        }
+        ((NumberPicker) picker.findViewById(R.id.npHour)).setValue(1);
+        tapDay(picker, 1);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        screen.resume();
+        assertEquals(String.format("%04d/02/01 00:30", G.SelectedDay.yearSH), text(note, R.id.txtReminderDate));
+    }
+
+    @Test
     public void reminderPickerGetsItsDayAfterTodaysDayPickerWasCancelled() throws Exception {
         StartTest.launch();
         addCustomer();
