@@ -40,6 +40,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
 
     private int hour = 0;
     private int minute = 0;
+    private boolean isDayPicked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
             @Override
             public void OnDaySelected(StructCalendar day) {
                 // Set Selected Day information into struct
+                isDayPicked = true;
                 G.SelectedDay = day;
                 setSelectedDayInfo(G.SelectedDay);
             }
@@ -245,8 +247,8 @@ public class ActivityDateTimePicker extends AppCompatActivity {
 
     private void setSelectedDayInfo(StructCalendar _day){
         // Picker values are 1-based: value 13 gives hour 12 and value 31 gives minute 30.
-        // Milliseconds are recomputed here on every day tap and every picker change, so they track
-        // the pickers.
+        // Milliseconds are recomputed here on every day tap and every picker change after one, so
+        // they track the pickers.
         G.SelectedDay.hour = npHour.getValue() - 1;
         G.SelectedDay.minute = npMinute.getValue() - 1;
         G.SelectedDay.miliseconds = ModuleSHCalendar.getMilisecondsFromSolarDate(
@@ -287,7 +289,8 @@ public class ActivityDateTimePicker extends AppCompatActivity {
         npHour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                setSelectedDayInfo(G.SelectedDay);
+                if (isDayPicked)
+                    setSelectedDayInfo(G.SelectedDay);
             }
         });
 
@@ -313,7 +316,8 @@ public class ActivityDateTimePicker extends AppCompatActivity {
         npMinute.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                setSelectedDayInfo(G.SelectedDay);
+                if (isDayPicked)
+                    setSelectedDayInfo(G.SelectedDay);
             }
         });
     }

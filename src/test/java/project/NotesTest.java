@@ -226,11 +226,13 @@ public class NotesTest extends AppTest {
         assertEquals("متن مناسب وارد نمایید.", error.getText().toString());
         assertFalse(noteRows().moveToNext());
 
-        // A reminder needs a date: the picker refuses Submit, and Cancel unticks the box.
+        // A reminder needs a date, turning the hour is none: the picker refuses Submit, and Cancel
+        // unticks the box.
         CheckBox reminder = note.findViewById(R.id.chkReminder);
         reminder.performClick();
         screen.pause();
         ActivityDateTimePicker picker = open(shadowOf(note).getNextStartedActivity());
+        ((NumberPicker) picker.findViewById(R.id.npHour)).scrollBy(0, 300);
         picker.findViewById(R.id.btnSubmit).performClick();
         assertFalse(picker.isFinishing());
         assertEquals("تاریخ مورد نظر را انتخاب نمایید", ShadowToast.getTextOfLatestToast());
