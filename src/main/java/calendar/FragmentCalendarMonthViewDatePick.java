@@ -103,8 +103,8 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
 
         // load data in first time
         getNowDateFromPos(FragmentId);
-        // Cells are appended on a worker thread. The adapter is attached at once and picks them up
-        // on later notifyDataSetChanged calls, including in onResume.
+        // Cells are built on a worker thread. The adapter is attached at once and gets them on the
+        // UI thread through onUpdateMonthViewData.
         calendarMonth.clear();
         CalendarMonthViewData(year, month);
         if (!isViewShown) {
@@ -122,13 +122,15 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
     @Override
     public void onResume() {
         super.onResume();
-        if (G.AdapterDayDatePick != null)
-            G.AdapterDayDatePick.notifyDataSetChanged();
+        if (gridViewMonth.getAdapter() != null)
+            ((AdapterDayDatePick) gridViewMonth.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
     public void onUpdateMonthViewData(ArrayList<StructCalendar> list) {
-        G.AdapterDayDatePick.notifyDataSetChanged();
+        calendarMonth.clear();
+        calendarMonth.addAll(list);
+        ((AdapterDayDatePick) gridViewMonth.getAdapter()).notifyDataSetChanged();
     }
 
     private void fetchData() {
@@ -177,6 +179,7 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<StructCalendar> days = new ArrayList<StructCalendar>();
                 ModuleSHCalendar calendar = new ModuleSHCalendar();
                 calendar.milliSeconds(ModuleSHCalendar.getMilisecondsFromSolarDate(YEAR, MONTH, 1, "Date"))
                         .calendarView(1).execute();
@@ -198,8 +201,15 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
                         day.holiday = isHoliday(day.monthSH, day.daySH);
                     } else
                         day.daySH = 0;
-                    calendarMonth.add(day);
+                    days.add(day);
                 }
+                // The adapter reads calendarMonth on the UI thread, so the cells are handed over there.
+                G.HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUpdateMonthViewData(days);
+                    }
+                });
             }
         }).start();
     }
