@@ -236,11 +236,13 @@ public class NotesTest extends AppTest {
         assertEquals("متن مناسب وارد نمایید.", error.getText().toString());
         assertFalse(noteRows().moveToNext());
 
-        // A reminder needs a date: the picker refuses Submit, and Cancel unticks the box.
+        // A reminder needs a date, turning the hour is none: the picker refuses Submit, and Cancel
+        // unticks the box.
         CheckBox reminder = note.findViewById(R.id.chkReminder);
         reminder.performClick();
         screen.pause();
         ActivityDateTimePicker picker = open(shadowOf(note).getNextStartedActivity());
+        ((NumberPicker) picker.findViewById(R.id.npHour)).scrollBy(0, 300);
         picker.findViewById(R.id.btnSubmit).performClick();
         assertFalse(picker.isFinishing());
         assertEquals("تاریخ مورد نظر را انتخاب نمایید", ShadowToast.getTextOfLatestToast());
@@ -316,6 +318,27 @@ public class NotesTest extends AppTest {
         tapDialog(R.id.btnDialogYes);
         assertEquals(G.context.getString(R.string.Persian_Disconnect), ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("SELECT * FROM Note WHERE status=1"));
+    }
+
+    @Test
+    public void reminderAtHalfPastMidnightOnTheFirstOfOrdibeheshtKeepsItsDate() throws Exception {
+        StartTest.launch();
+        addCustomer();
+        ActivityController<ActivityNoteSubmit> screen = openNoteFromCard();
+        ActivityNoteSubmit note = screen.get();
+        note.findViewById(R.id.chkReminder).performClick();
+        screen.pause();
+        ActivityDateTimePicker picker = open(shadowOf(note).getNextStartedActivity());
+        idleFor(100);
+        while (G.nowDate.monthSH != 2) {
+            picker.findViewById(R.id.txtIconArrowLeft).performClick();
+            idleFor(100);
+        }
+        ((NumberPicker) picker.findViewById(R.id.npHour)).setValue(1);
+        tapDay(picker, 1);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        screen.resume();
+        assertEquals(String.format("%04d/02/01 00:30", G.SelectedDay.yearSH), text(note, R.id.txtReminderDate));
     }
 
     @Test
