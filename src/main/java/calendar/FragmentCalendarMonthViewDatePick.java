@@ -122,8 +122,8 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
     @Override
     public void onResume() {
         super.onResume();
-        if (gridViewMonth.getAdapter() != null)
-            ((AdapterDayDatePick) gridViewMonth.getAdapter()).notifyDataSetChanged();
+        if (G.AdapterDayDatePick != null)
+            G.AdapterDayDatePick.notifyDataSetChanged();
     }
 
     @Override
