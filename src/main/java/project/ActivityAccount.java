@@ -26,6 +26,7 @@ import calendar.ModuleSHCalendar;
 import modules.ModuleWebService;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
@@ -345,14 +346,8 @@ public class ActivityAccount extends ActivityEnhanced {
 								}
 							});
 						} else {
-							G.HANDLER.post(new Runnable() {
-								@Override
-								public void run() {
-									txtSubmit.setVisibility(View.VISIBLE);
-									txtSubmit.setText(G.context.getResources().getString(R.string.Persian_LoadNotComplete));
-									dialog.dismiss();
-								}
-							});
+							// A code no branch above takes is shown as a reply that could not be read.
+							throw new JSONException("msg " + msgCode + ", resCode " + resCode);
 						}
 					} catch (Exception e) {
 						G.HANDLER.post(new Runnable() {
