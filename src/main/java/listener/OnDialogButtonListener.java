@@ -1,5 +1,5 @@
 package listener;
 
 public interface OnDialogButtonListener {
-    void OnDialogButton(int id);
+    void OnDialogButton(int btnIndex);
 }
