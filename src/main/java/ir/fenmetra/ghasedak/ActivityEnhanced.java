@@ -38,7 +38,7 @@ public abstract class ActivityEnhanced extends AppCompatActivity {
                 G.currentActivity.startActivity(intent);
                 // finishAffinity exists only from API 16; on older devices the previous activities
                 // stay behind ActivityRoot.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     G.currentActivity.finishAffinity();
                 }
                 break;
