@@ -118,7 +118,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            PendingIntent intent_FLAG_UPDATE_CURRENT = PendingIntent.getActivity(G.context, 0,
+            PendingIntent contentIntent = PendingIntent.getActivity(G.context, 0,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager) G.context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -140,7 +140,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     .setVibrate(new long[]{100, 500, 500, 500, 500, 500})
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
-                    .setContentIntent(intent_FLAG_UPDATE_CURRENT);
+                    .setContentIntent(contentIntent);
             notificationManager.createNotificationChannel(mChannel);
             builder.setChannelId("Notes");
             notificationManager.notify(0, builder.build());
@@ -162,16 +162,16 @@ public class NotificationReceiver extends BroadcastReceiver {
         try {
             // PendingIntent matching ignores extras and flags, so only this component and request
             // code ID decide which alarm is cancelled.
-            Intent intent1 = new Intent(context, NotificationReceiver.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent alarmIntent = new Intent(context, NotificationReceiver.class);
+            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            intent1.putExtra("TYPE", CANCEL_ALARM);
-            intent1.putExtra("ID", ID);
-            intent1.putExtra("TITLE", Title);
-            intent1.putExtra("MESSAGE", Message);
-            intent1.putExtra("TICKER", Ticker);
+            alarmIntent.putExtra("TYPE", CANCEL_ALARM);
+            alarmIntent.putExtra("ID", ID);
+            alarmIntent.putExtra("TITLE", Title);
+            alarmIntent.putExtra("MESSAGE", Message);
+            alarmIntent.putExtra("TICKER", Ticker);
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ID, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ID, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             G.alarmManager.cancel(pendingIntent);
 
