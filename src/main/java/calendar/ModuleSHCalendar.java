@@ -142,12 +142,12 @@ public class ModuleSHCalendar {
         // Results go into the instance fields. Negative input is counted backward from 1348/10/11;
         // non-negative input is counted forward from the start of 1348.
         // strType must be non-null because it is compared first.
-        long S_remained = 0;
+        long H_remained = 0;
         long M_remained = 0;
         long yearSH = 0;
         long daySH = 0;
         long monthSH = 0;
-        long D_solar = 0;
+        long weekDay = 0;
 
         long mili = miliSeconds;
         if (mili < 0) {
@@ -161,33 +161,33 @@ public class ModuleSHCalendar {
             // itself, 1 gives 1348/10/10, 10 gives 1348/10/01, 11 gives 1348/09/31. The time of
             // day is what is left up to the next midnight, counted forward.
             int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int rem2 = (int) (((86400000 - mili % 86400000) % 86400000) / HOUR_MS);
-            int rem = (int) (((86400000 - mili % 86400000) % 3600000) / MINUTE_MS);
+            int hours = (int) (((86400000 - mili % 86400000) % 86400000) / HOUR_MS);
+            int minutes = (int) (((86400000 - mili % 86400000) % 3600000) / MINUTE_MS);
             int periodWeekDay = Days_Count % 7;
             switch (periodWeekDay) {
                 case 0:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 case 1:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 2:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 6:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 5:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 default:
-                    D_solar = 1;
+                    weekDay = 1;
             }
             int P_Month;
             if (Days_Count < 11) {
@@ -233,15 +233,15 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         } else {
             boolean check = false;
             int P_Month;
             int Year = 1348;
             int Days_Count;
-            int rem;
-            int rem2;
+            int minutes;
+            int hours;
             // 6739200000 ms is 78 days, matching the +78 in getMilisecondsFromSolarDate; the 365
             // days of 1348 (not leap) are added back so the count starts at 1348/01/01 and the 78
             // days from 1348/10/11 are counted too. Example: local midnight of 1349/01/01 comes in
@@ -252,36 +252,36 @@ public class ModuleSHCalendar {
             mili += 365 * DAY_MS;
 
             Days_Count = (int) (mili / 86400000);
-            rem2 = (int) ((mili % 86400000) / 3600000);
-            rem = (int) ((mili % 3600000) / 60000);
+            hours = (int) ((mili % 86400000) / 3600000);
+            minutes = (int) ((mili % 3600000) / 60000);
             // Maps the remainder 0 to 6 to a nameOfDays index; +6 takes out the 365 days of 1348
             // (52 weeks and a day). The table differs from the negative branch because that branch
             // counts backward.
             int periodWeekDay = (Days_Count + 6) % 7;
             switch (periodWeekDay) {
                 case 0:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 1:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 case 2:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 5:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 6:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 default:
-                    D_solar = periodWeekDay - 1;
+                    weekDay = periodWeekDay - 1;
             }
             P_Month = 0;
             // Subtracts whole months until the remainder fits; Days_Count stays 1-based within the
@@ -314,36 +314,36 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         }
         // && binds before ||, so the shift covers 1/2 through 6/31. Either the argument or the
         // Type field being "Time" turns it on.
         if ((strType.equals("Time") || Type.equals("Time")) && (monthSH == 1 && daySH != 1 || monthSH >= 2 && monthSH <= 6)) {
             // At hour 23 the day and the weekday advance, day 32 of these 31-day months is the 1st
             // of the next, and the weekday wraps from 7 to 1.
-            if (S_remained >= 23) {
-                S_remained = 0;
+            if (H_remained >= 23) {
+                H_remained = 0;
                 daySH += 1;
-                D_solar += 1;
+                weekDay += 1;
                 if (daySH > 31) {
                     daySH = 1;
                     monthSH += 1;
                 }
 
-                if (D_solar == 8) {
-                    D_solar = 1;
+                if (weekDay == 8) {
+                    weekDay = 1;
                 }
-            } else S_remained += 1;
+            } else H_remained += 1;
 
         }
 
         this.year = (int) yearSH;
         this.month = (int) monthSH;
         this.dayOfMonth = (int) daySH;
-        this.hourOfDay = (int) S_remained;
+        this.hourOfDay = (int) H_remained;
         this.minute = (int) M_remained;
-        this.dayOfWeek = (int) D_solar;
+        this.dayOfWeek = (int) weekDay;
         this.isLeapYear = isLeapYear((int) yearSH);
     }
 
@@ -352,12 +352,12 @@ public class ModuleSHCalendar {
      * the Type field. Nothing is stored in the fields; the result is formatted instead.
      */
     public String getSolarDateFromMiliseconds(long miliSeconds, String strFormat, String strType) {
-        long S_remained = 0;
+        long H_remained = 0;
         long M_remained = 0;
         long yearSH = 0;
         long daySH = 0;
         long monthSH = 0;
-        long D_solar = 0;
+        long weekDay = 0;
 
         long mili = miliSeconds;
         if (mili < 0) {
@@ -365,32 +365,32 @@ public class ModuleSHCalendar {
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
             int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int rem2 = (int) (((86400000 - mili % 86400000) % 86400000) / 3600000);
-            int rem = (int) (((86400000 - mili % 86400000) % 3600000) / 60000);
+            int hours = (int) (((86400000 - mili % 86400000) % 86400000) / 3600000);
+            int minutes = (int) (((86400000 - mili % 86400000) % 3600000) / 60000);
             switch (Days_Count % 7) {
                 case 0:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 case 1:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 2:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 6:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 5:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 default:
-                    D_solar = 1;
+                    weekDay = 1;
             }
             int P_Month;
             if (Days_Count < 11) {
@@ -432,46 +432,46 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         } else {
             boolean check = false;
             int P_Month;
             int Year = 1348;
             int Days_Count;
-            int rem;
-            int rem2;
+            int minutes;
+            int hours;
             mili = miliSeconds - 6739200000L;
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
             mili += 365 * DAY_MS;
 
             Days_Count = (int) (mili / 86400000);
-            rem2 = (int) ((mili % 86400000) / 3600000);
-            rem = (int) ((mili % 3600000) / 60000);
+            hours = (int) ((mili % 86400000) / 3600000);
+            minutes = (int) ((mili % 3600000) / 60000);
             switch ((Days_Count + 6) % 7) {
                 case 0:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 1:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 case 2:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 5:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 6:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 default:
-                    D_solar = (Days_Count + 6) % 7 - 1;
+                    weekDay = (Days_Count + 6) % 7 - 1;
             }
             P_Month = 0;
             while (!check) {
@@ -499,23 +499,23 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         }
         if (strType.equals("Time") && (monthSH == 1 && daySH != 1 || monthSH >= 2 && monthSH <= 6)) {
-            if (S_remained >= 23) {
-                S_remained = 0;
+            if (H_remained >= 23) {
+                H_remained = 0;
                 daySH += 1;
-                D_solar += 1;
+                weekDay += 1;
                 if (daySH > 31) {
                     daySH = 1;
                     monthSH += 1;
                 }
 
-                if (D_solar == 8) {
-                    D_solar = 1;
+                if (weekDay == 8) {
+                    weekDay = 1;
                 }
-            } else S_remained += 1;
+            } else H_remained += 1;
 
         }
 
@@ -524,12 +524,12 @@ public class ModuleSHCalendar {
         if (strFormat.equals("DateFormat")) {
             return String.format(Locale.getDefault(), G.DateFormat, (int) yearSH, (int) monthSH, daySH);
         } else if (strFormat.equals("TimeFormat")) {
-            return String.format(Locale.getDefault(), G.TimeFormat, S_remained, M_remained);
+            return String.format(Locale.getDefault(), G.TimeFormat, H_remained, M_remained);
         } else {
             return String.format(Locale.getDefault(),
                     G.DateFullFormat,
                     (int) yearSH, (int) monthSH, daySH,
-                    S_remained, M_remained);
+                    H_remained, M_remained);
         }
     }
 
@@ -538,12 +538,12 @@ public class ModuleSHCalendar {
      * earlier values.
      */
     public String getSolarDateFromMiliseconds(long miliSeconds) {
-        long S_remained = 0;
+        long H_remained = 0;
         long M_remained = 0;
         long yearSH = 0;
         long daySH = 0;
         long monthSH = 0;
-        long D_solar = 0;
+        long weekDay = 0;
 
         long mili = miliSeconds;
         if (mili < 0) {
@@ -551,8 +551,8 @@ public class ModuleSHCalendar {
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
             int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int rem2 = (int) ((mili % 86400000) / 3600000);
-            int rem = (int) ((mili % 3600000) / 60000);
+            int hours = (int) ((mili % 86400000) / 3600000);
+            int minutes = (int) ((mili % 3600000) / 60000);
 
             int P_Month;
             if (Days_Count < 11) {
@@ -594,33 +594,33 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         } else {
             boolean check = false;
             int P_Month;
             int Year = 1348;
             long Days_Count;
-            long rem;
-            long rem2;
+            long minutes;
+            long hours;
             mili = miliSeconds - 6739200000L;
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
             mili += 365 * DAY_MS;
 
             Days_Count = mili / DAY_MS;
-            rem2 = (mili % DAY_MS) / HOUR_MS;
-            rem = (mili % HOUR_MS) / MINUTE_MS;
+            hours = (mili % DAY_MS) / HOUR_MS;
+            minutes = (mili % HOUR_MS) / MINUTE_MS;
 
             long periodWeekDay = (Days_Count + 6) % 7;
             if (periodWeekDay == 0) {
-                D_solar = 6;
+                weekDay = 6;
             } else if (periodWeekDay < 1) { // if period is negative!
-                D_solar = periodWeekDay - 1;
+                weekDay = periodWeekDay - 1;
 
             } else if (periodWeekDay == 1) {
-                D_solar = 7;
+                weekDay = 7;
             } else if (periodWeekDay > 1) {
-                D_solar = periodWeekDay - 1;
+                weekDay = periodWeekDay - 1;
             }
             P_Month = 0;
             while (!check) {
@@ -648,8 +648,8 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         }
 
         this.year = (int) yearSH;
@@ -907,7 +907,7 @@ public class ModuleSHCalendar {
     public int startDay(int _dd_dayOfMonth) {
 
         int _dd_dayOfWeekTemp = (int) dayOfWeek;
-        int firstDayOfYear = 0;
+        int firstWeekDay = 0;
         for (int i = _dd_dayOfMonth - 1; i >= 1; i--) {
 
             if (_dd_dayOfWeekTemp == 1) {
@@ -918,13 +918,13 @@ public class ModuleSHCalendar {
         }
 
         if (_dd_dayOfWeekTemp == 7) {
-            firstDayOfYear = 0;
+            firstWeekDay = 0;
 
         } else {
-            firstDayOfYear = _dd_dayOfWeekTemp;
+            firstWeekDay = _dd_dayOfWeekTemp;
         }
 
-        return firstDayOfYear;
+        return firstWeekDay;
     }
 
     /**
