@@ -759,8 +759,8 @@ public class ModuleSHCalendar {
     }
 
     /*Converts a solar date and time of day to epoch milliseconds*/
-    public static long getMilisecondsFromSolarDate(int YY, int MM, int DD, int SS, int MS, String strType) {
-        // Same as the date-only overload, with SS added as hours and MS as minutes.
+    public static long getMilisecondsFromSolarDate(int YY, int MM, int DD, int HH, int MIN, String strType) {
+        // Same as the date-only overload, with HH added as hours and MIN as minutes.
         int day_solar = 0;
         int[] daysOfMonth = {0, 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
         long mili = 0;
@@ -792,7 +792,7 @@ public class ModuleSHCalendar {
                             break;
                     }
                 }
-                mili = day_solar * DAY_MS + SS * HOUR_MS + MS * MINUTE_MS;
+                mili = day_solar * DAY_MS + HH * HOUR_MS + MIN * MINUTE_MS;
                 if (strType.equals("Time") && (MM == 1 && DD != 1 || MM >= 2 && MM <= 6))
                     mili -= (4 * HOUR_MS + 30 * MINUTE_MS);
                 else mili -= (3 * HOUR_MS + 30 * MINUTE_MS);
@@ -828,7 +828,7 @@ public class ModuleSHCalendar {
                 // For older dates the time of day is subtracted before negation, so later hours
                 // move the instant toward the anchor.
                 mili += (3 * HOUR_MS + 30 * MINUTE_MS);
-                mili -= SS * HOUR_MS + MS * MINUTE_MS;
+                mili -= HH * HOUR_MS + MIN * MINUTE_MS;
                 mili *= -1;
             }
         } catch (Exception ex) {
@@ -1051,8 +1051,8 @@ public class ModuleSHCalendar {
     }
 
     /**
-     * Expects fixed positions, e.g. "1403/05/12 14:30:00": year, month and day, then HH hours, SS
-     * minutes and MS seconds. Separators are not checked. Only years from 1349 on are counted, and
+     * Expects fixed positions, e.g. "1403/05/12 14:30:00": year, month and day, then HH hours, MIN
+     * minutes and SEC seconds. Separators are not checked. Only years from 1349 on are counted, and
      * the 3h30m offset is subtracted as in the int overloads. A short or non-numeric string
      * returns 0.
      */
@@ -1064,8 +1064,8 @@ public class ModuleSHCalendar {
             int MM = Integer.parseInt(_dd_solarDateTime.substring(5, 7));
             int DD = Integer.parseInt(_dd_solarDateTime.substring(8, 10));
             int HH = Integer.parseInt(_dd_solarDateTime.substring(11, 13));
-            int SS = Integer.parseInt(_dd_solarDateTime.substring(14, 16));
-            int MS = Integer.parseInt(_dd_solarDateTime.substring(17, 19));
+            int MIN = Integer.parseInt(_dd_solarDateTime.substring(14, 16));
+            int SEC = Integer.parseInt(_dd_solarDateTime.substring(17, 19));
 
             for (int i = YY - 1; i >= 1349; i--) {
                 if (isLeapYear(i)) {
@@ -1079,7 +1079,7 @@ public class ModuleSHCalendar {
             }
             day_solar += DD + 78;
 
-            return day_solar * DAY_MS + HH * HOUR_MS + SS * MINUTE_MS + MS * SECOND_MS - (3 * HOUR_MS + 30 * MINUTE_MS);
+            return day_solar * DAY_MS + HH * HOUR_MS + MIN * MINUTE_MS + SEC * SECOND_MS - (3 * HOUR_MS + 30 * MINUTE_MS);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1093,21 +1093,21 @@ public class ModuleSHCalendar {
      * it is leap. Year 0 is never leap; negative years use offsets 39 and 40.
      */
     public static boolean isLeapYear(int sYear) {
-        double temp = 0, temp2 = 0;
+        double fraction = 0, nextFraction = 0;
         if (sYear > 0) {
-            temp = 0.025 + (((sYear + 38) % 2820) * 0.24219);
-            temp2 = 0.025 + (((sYear + 39) % 2820) * 0.24219);
+            fraction = 0.025 + (((sYear + 38) % 2820) * 0.24219);
+            nextFraction = 0.025 + (((sYear + 39) % 2820) * 0.24219);
         } else if (sYear < 0) {
-            temp = 0.025 + ((((sYear + 39)) % 2820) * 0.24219);
-            temp2 = 0.025 + ((((sYear + 40)) % 2820) * 0.24219);
+            fraction = 0.025 + ((((sYear + 39)) % 2820) * 0.24219);
+            nextFraction = 0.025 + ((((sYear + 40)) % 2820) * 0.24219);
 
         } else {
             return false;
         }
-        temp = (temp - (int) temp) * 1000;
-        temp2 = (temp2 - (int) temp2) * 1000;
+        fraction = (fraction - (int) fraction) * 1000;
+        nextFraction = (nextFraction - (int) nextFraction) * 1000;
 
-        if (((int) temp) <= 261 && ((int) temp2) > 261)
+        if (((int) fraction) <= 261 && ((int) nextFraction) > 261)
             return true;
 
         return false;
