@@ -205,16 +205,16 @@ public class ActivityDatePicker extends AppCompatActivity {
             year = defaultYear;
             month = defaultMonth;
         } else if (pos < 500) {
-            // With today's month 11, pos 498 gives m = 13, so v = 1 and the result is month 1 of
+            // With today's month 11, pos 498 gives m = 13, so years = 1 and the result is month 1 of
             // the next year.
             int m = (500 - pos) + defaultMonth;
             if (m <= 12) {
                 year = defaultYear;
                 month = m;
             } else {
-                int v = ((m - 1) / 12);
-                year = defaultYear + v;   // yearSH
-                month = m - (v * 12); // monthSH
+                int years = ((m - 1) / 12);
+                year = defaultYear + years;   // yearSH
+                month = m - (years * 12); // monthSH
             }
         } else if (pos > 500) {
             int m = (pos - 500);
@@ -222,11 +222,11 @@ public class ActivityDatePicker extends AppCompatActivity {
                 year = defaultYear;
                 month = defaultMonth - m;
             } else {
-                // With today's month 3, pos 505 gives m = 5, so v = 1 and the result is month 10
+                // With today's month 3, pos 505 gives m = 5, so years = 1 and the result is month 10
                 // of the previous year.
-                int v = ((m - defaultMonth) / 12) + 1;
-                year = defaultYear - v;
-                month = (defaultMonth - m) + v * 12;
+                int years = ((m - defaultMonth) / 12) + 1;
+                year = defaultYear - years;
+                month = (defaultMonth - m) + years * 12;
             }
         }
 
@@ -257,11 +257,11 @@ public class ActivityDatePicker extends AppCompatActivity {
                 G.SelectedDay.monthSH, G.SelectedDay.daySH, G.SelectedDay.hour,
                 G.SelectedDay.minute, "Time");
 
-        GregorianCalendar g = new GregorianCalendar();
-        g.setTimeInMillis(G.SelectedDay.miliseconds);
+        GregorianCalendar cal = new GregorianCalendar();
+        cal.setTimeInMillis(G.SelectedDay.miliseconds);
         // DAY_OF_WEEK runs 1 to 7, starting from Sunday. It is used directly as the index into
         // weekdays[1].
-        G.SelectedDay.dayOfWeek = g.get(GregorianCalendar.DAY_OF_WEEK);
+        G.SelectedDay.dayOfWeek = cal.get(GregorianCalendar.DAY_OF_WEEK);
 
         String shownDate = "";
 

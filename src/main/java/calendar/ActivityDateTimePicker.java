@@ -198,7 +198,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
     private void getNowDateFromPos(int pos) {
         // Maps a pager position to a solar year and month relative to G.Today. If today is month
         // 11, pos 498 gives mth 13, which becomes year+1, month 1. If today is month 2, pos 503
-        // gives mth -1 and rest 1, which becomes year-1, month 11. An mth of 0 becomes month 12 of
+        // gives mth -1 and years 1, which becomes year-1, month 11. An mth of 0 becomes month 12 of
         // the previous year.
         int year = G.Today.year;
         int month = G.Today.month;
@@ -211,20 +211,20 @@ public class ActivityDateTimePicker extends AppCompatActivity {
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = (mth - 1) / 12;
-                this.year = year + rest;
-                this.month = mth - (rest * 12);
+                int years = (mth - 1) / 12;
+                this.year = year + years;
+                this.month = mth - (years * 12);
             }
         } else if (pos > 500) {
-            int init = pos - 500;
-            int mth = month - init;
+            int monthsBack = pos - 500;
+            int mth = month - monthsBack;
             if (mth >= 1) {
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = ((init - month) / 12) + 1;
-                this.year = year - rest;
-                this.month = mth + (rest * 12);
+                int years = ((monthsBack - month) / 12) + 1;
+                this.year = year - years;
+                this.month = mth + (years * 12);
             }
         }
     }

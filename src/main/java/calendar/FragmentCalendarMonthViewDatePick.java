@@ -157,20 +157,20 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = (mth - 1) / 12;
-                this.year = year + rest;
-                this.month = mth - (rest * 12);
+                int years = (mth - 1) / 12;
+                this.year = year + years;
+                this.month = mth - (years * 12);
             }
         } else if (pos > 500) {
-            int init = pos - 500;
-            int mth = month - init;
+            int monthsBack = pos - 500;
+            int mth = month - monthsBack;
             if (mth >= 1) {
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = ((init - month) / 12) + 1;
-                this.year = year - rest;
-                this.month = mth + (rest * 12);
+                int years = ((monthsBack - month) / 12) + 1;
+                this.year = year - years;
+                this.month = mth + (years * 12);
             }
         }
     }
