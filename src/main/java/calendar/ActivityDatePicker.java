@@ -47,7 +47,7 @@ public class ActivityDatePicker extends AppCompatActivity {
 
         // region :: setting month views
 
-        vpMonthView = (ViewPager) findViewById(R.id.vpMonthView);
+        vpMonthView = findViewById(R.id.vpMonthView);
         adapterMonthView = new AdapterPagerMonthViewDatePick(getSupportFragmentManager(), this);
         vpMonthView.setAdapter(adapterMonthView);
         vpMonthView.setOffscreenPageLimit(1);

@@ -53,7 +53,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
         // set Default condition for page
         defaultPageCondition();
         // Adapter month
-        vpMonthView = (ViewPager) findViewById(R.id.vpMonthView);
+        vpMonthView = findViewById(R.id.vpMonthView);
         // Pager position 500 is the current month. A higher position is an earlier month and a
         // lower one is a later month, across 1000 pages.
         adapterMonthView = new AdapterPagerMonthViewDatePick(getSupportFragmentManager(), this);
@@ -181,10 +181,10 @@ public class ActivityDateTimePicker extends AppCompatActivity {
     }
 
     private void definePageComponents() {
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtPickDate = (TextView) findViewById(R.id.txtPickDate);
-        npHour = (NumberPicker) findViewById(R.id.npHour);
-        npMinute = (NumberPicker) findViewById(R.id.npMinute);
+        txtDate = findViewById(R.id.txtDate);
+        txtPickDate = findViewById(R.id.txtPickDate);
+        npHour = findViewById(R.id.npHour);
+        npMinute = findViewById(R.id.npMinute);
     }
 
     /**

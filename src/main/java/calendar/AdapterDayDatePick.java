@@ -50,8 +50,8 @@ public class AdapterDayDatePick extends ArrayAdapter<StructCalendar> {
         public ViewGroup layoutDay;
 
         public ViewHolder(View convertView) {
-            txtC1Day = (TextView) convertView.findViewById(R.id.txtC1Day);
-            layoutDay = (ViewGroup) convertView.findViewById(R.id.layoutDay);
+            txtC1Day = convertView.findViewById(R.id.txtC1Day);
+            layoutDay = convertView.findViewById(R.id.layoutDay);
             txtC1Day.setTextColor(Color.BLACK);
         }
 

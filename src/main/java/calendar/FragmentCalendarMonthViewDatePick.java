@@ -59,8 +59,8 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layout = (ViewGroup) inflater.inflate(R.layout.fragment_calendar_month_view, container, false);
-        txtFragment = (TextView) layout.findViewById(R.id.txtFragment);
-        gridViewMonth = (GridView)layout.findViewById(R.id.gridViewMonth);
+        txtFragment = layout.findViewById(R.id.txtFragment);
+        gridViewMonth = layout.findViewById(R.id.gridViewMonth);
         gridViewMonth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {

@@ -191,7 +191,7 @@ public class ModuleSHCalendar {
             }
             int P_Month;
             if (Days_Count < 11) {
-                Days_Count = (int) (11 - Days_Count);
+                Days_Count = 11 - Days_Count;
                 P_Month = 9;
                 P_Month += 1;
                 check = false;
@@ -199,7 +199,7 @@ public class ModuleSHCalendar {
                 // The 10 days of month 10 are used up. The loop walks back from month 9,
                 // subtracting whole months, and turns the remainder into a day counted from the
                 // month's end.
-                Days_Count = (int) (Days_Count - 10);
+                Days_Count = Days_Count - 10;
                 P_Month = 9;
                 check = true;
             }
@@ -394,12 +394,12 @@ public class ModuleSHCalendar {
             }
             int P_Month;
             if (Days_Count < 11) {
-                Days_Count = (int) (11 - Days_Count);
+                Days_Count = 11 - Days_Count;
                 P_Month = 9;
                 P_Month += 1;
                 check = false;
             } else {
-                Days_Count = (int) (Days_Count - 10);
+                Days_Count = Days_Count - 10;
                 P_Month = 9;
                 check = true;
             }
@@ -556,12 +556,12 @@ public class ModuleSHCalendar {
 
             int P_Month;
             if (Days_Count < 11) {
-                Days_Count = (int) (11 - Days_Count);
+                Days_Count = 11 - Days_Count;
                 P_Month = 9;
                 P_Month += 1;
                 check = false;
             } else {
-                Days_Count = (int) (Days_Count - 10);
+                Days_Count = Days_Count - 10;
                 P_Month = 9;
                 check = true;
             }
@@ -906,7 +906,7 @@ public class ModuleSHCalendar {
      */
     public int startDay(int _dd_dayOfMonth) {
 
-        int _dd_dayOfWeekTemp = (int) dayOfWeek;
+        int _dd_dayOfWeekTemp = dayOfWeek;
         int firstWeekDay = 0;
         for (int i = _dd_dayOfMonth - 1; i >= 1; i--) {
 
