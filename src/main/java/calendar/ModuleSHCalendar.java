@@ -160,9 +160,9 @@ public class ModuleSHCalendar {
             // Days_Count is the number of days before 1348/10/11, rounded up: 0 gives 1348/10/11
             // itself, 1 gives 1348/10/10, 10 gives 1348/10/01, 11 gives 1348/09/31. The time of
             // day is what is left up to the next midnight, counted forward.
-            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int hours = (int) (((86400000 - mili % 86400000) % 86400000) / HOUR_MS);
-            int minutes = (int) (((86400000 - mili % 86400000) % 3600000) / MINUTE_MS);
+            int Days_Count = (int) ((mili + DAY_MS - 1) / DAY_MS);
+            int hours = (int) (((DAY_MS - mili % DAY_MS) % DAY_MS) / HOUR_MS);
+            int minutes = (int) (((DAY_MS - mili % DAY_MS) % HOUR_MS) / MINUTE_MS);
             int periodWeekDay = Days_Count % 7;
             switch (periodWeekDay) {
                 case 0:
@@ -251,9 +251,9 @@ public class ModuleSHCalendar {
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
             mili += 365 * DAY_MS;
 
-            Days_Count = (int) (mili / 86400000);
-            hours = (int) ((mili % 86400000) / 3600000);
-            minutes = (int) ((mili % 3600000) / 60000);
+            Days_Count = (int) (mili / DAY_MS);
+            hours = (int) ((mili % DAY_MS) / HOUR_MS);
+            minutes = (int) ((mili % HOUR_MS) / MINUTE_MS);
             // Maps the remainder 0 to 6 to a nameOfDays index; +6 takes out the 365 days of 1348
             // (52 weeks and a day). The table differs from the negative branch because that branch
             // counts backward.
@@ -364,9 +364,9 @@ public class ModuleSHCalendar {
             int Year = 1348;
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
-            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int hours = (int) (((86400000 - mili % 86400000) % 86400000) / 3600000);
-            int minutes = (int) (((86400000 - mili % 86400000) % 3600000) / 60000);
+            int Days_Count = (int) ((mili + DAY_MS - 1) / DAY_MS);
+            int hours = (int) (((DAY_MS - mili % DAY_MS) % DAY_MS) / HOUR_MS);
+            int minutes = (int) (((DAY_MS - mili % DAY_MS) % HOUR_MS) / MINUTE_MS);
             switch (Days_Count % 7) {
                 case 0:
                     weekDay = 5;
@@ -445,9 +445,9 @@ public class ModuleSHCalendar {
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
             mili += 365 * DAY_MS;
 
-            Days_Count = (int) (mili / 86400000);
-            hours = (int) ((mili % 86400000) / 3600000);
-            minutes = (int) ((mili % 3600000) / 60000);
+            Days_Count = (int) (mili / DAY_MS);
+            hours = (int) ((mili % DAY_MS) / HOUR_MS);
+            minutes = (int) ((mili % HOUR_MS) / MINUTE_MS);
             switch ((Days_Count + 6) % 7) {
                 case 0:
                     weekDay = 6;
@@ -550,9 +550,9 @@ public class ModuleSHCalendar {
             int Year = 1348;
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
-            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int hours = (int) ((mili % 86400000) / 3600000);
-            int minutes = (int) ((mili % 3600000) / 60000);
+            int Days_Count = (int) ((mili + DAY_MS - 1) / DAY_MS);
+            int hours = (int) ((mili % DAY_MS) / HOUR_MS);
+            int minutes = (int) ((mili % HOUR_MS) / MINUTE_MS);
 
             int P_Month;
             if (Days_Count < 11) {
