@@ -334,8 +334,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
         G.SelectedDay.minute = npMinute.getValue() - 1;
         // Stored as a decimal string of epoch milliseconds.
         G.customerNote.dateReminderMS = "" + G.SelectedDay.miliseconds;
-        ModuleSHCalendar moduleSHCalendar = new ModuleSHCalendar();
-        G.customerNote.dateReminder = moduleSHCalendar.getSolarDateFromMiliseconds(
+        G.customerNote.dateReminder = new ModuleSHCalendar().getSolarDateFromMiliseconds(
                 G.SelectedDay.miliseconds, "DateFullFormat", "Time");
         finish();
     }
