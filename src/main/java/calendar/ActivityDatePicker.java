@@ -205,28 +205,28 @@ public class ActivityDatePicker extends AppCompatActivity {
             year = defaultYear;
             month = defaultMonth;
         } else if (pos < 500) {
-            // With today's month 11, pos 498 gives m = 13, so years = 1 and the result is month 1 of
-            // the next year.
-            int m = (500 - pos) + defaultMonth;
-            if (m <= 12) {
+            // With today's month 11, pos 498 gives mth = 13, so years = 1 and the result is month 1
+            // of the next year.
+            int mth = (500 - pos) + defaultMonth;
+            if (mth <= 12) {
                 year = defaultYear;
-                month = m;
+                month = mth;
             } else {
-                int years = ((m - 1) / 12);
+                int years = ((mth - 1) / 12);
                 year = defaultYear + years;   // yearSH
-                month = m - (years * 12); // monthSH
+                month = mth - (years * 12); // monthSH
             }
         } else if (pos > 500) {
-            int m = (pos - 500);
-            if ((defaultMonth - m) >= 1) {
+            int monthsBack = (pos - 500);
+            if ((defaultMonth - monthsBack) >= 1) {
                 year = defaultYear;
-                month = defaultMonth - m;
+                month = defaultMonth - monthsBack;
             } else {
-                // With today's month 3, pos 505 gives m = 5, so years = 1 and the result is month 10
-                // of the previous year.
-                int years = ((m - defaultMonth) / 12) + 1;
+                // With today's month 3, pos 505 gives monthsBack = 5, so years = 1 and the result
+                // is month 10 of the previous year.
+                int years = ((monthsBack - defaultMonth) / 12) + 1;
                 year = defaultYear - years;
-                month = (defaultMonth - m) + years * 12;
+                month = (defaultMonth - monthsBack) + years * 12;
             }
         }
 
