@@ -53,7 +53,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
         // set Default condition for page
         defaultPageCondition();
         // Adapter month
-        vpMonthView = (ViewPager) findViewById(R.id.vpMonthView);
+        vpMonthView = findViewById(R.id.vpMonthView);
         // Pager position 500 is the current month. A higher position is an earlier month and a
         // lower one is a later month, across 1000 pages.
         adapterMonthView = new AdapterPagerMonthViewDatePick(getSupportFragmentManager(), this);
@@ -181,10 +181,10 @@ public class ActivityDateTimePicker extends AppCompatActivity {
     }
 
     private void definePageComponents() {
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtPickDate = (TextView) findViewById(R.id.txtPickDate);
-        npHour = (NumberPicker) findViewById(R.id.npHour);
-        npMinute = (NumberPicker) findViewById(R.id.npMinute);
+        txtDate = findViewById(R.id.txtDate);
+        txtPickDate = findViewById(R.id.txtPickDate);
+        npHour = findViewById(R.id.npHour);
+        npMinute = findViewById(R.id.npMinute);
     }
 
     /**
@@ -198,7 +198,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
     private void getNowDateFromPos(int pos) {
         // Maps a pager position to a solar year and month relative to G.Today. If today is month
         // 11, pos 498 gives mth 13, which becomes year+1, month 1. If today is month 2, pos 503
-        // gives mth -1 and rest 1, which becomes year-1, month 11. An mth of 0 becomes month 12 of
+        // gives mth -1 and years 1, which becomes year-1, month 11. An mth of 0 becomes month 12 of
         // the previous year.
         int year = G.Today.year;
         int month = G.Today.month;
@@ -211,20 +211,20 @@ public class ActivityDateTimePicker extends AppCompatActivity {
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = (mth - 1) / 12;
-                this.year = year + rest;
-                this.month = mth - (rest * 12);
+                int years = (mth - 1) / 12;
+                this.year = year + years;
+                this.month = mth - (years * 12);
             }
         } else if (pos > 500) {
-            int init = pos - 500;
-            int mth = month - init;
+            int monthsBack = pos - 500;
+            int mth = month - monthsBack;
             if (mth >= 1) {
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = ((init - month) / 12) + 1;
-                this.year = year - rest;
-                this.month = mth + (rest * 12);
+                int years = ((monthsBack - month) / 12) + 1;
+                this.year = year - years;
+                this.month = mth + (years * 12);
             }
         }
     }
@@ -334,8 +334,7 @@ public class ActivityDateTimePicker extends AppCompatActivity {
         G.SelectedDay.minute = npMinute.getValue() - 1;
         // Stored as a decimal string of epoch milliseconds.
         G.customerNote.dateReminderMS = "" + G.SelectedDay.miliseconds;
-        ModuleSHCalendar moduleSHCalendar = new ModuleSHCalendar();
-        G.customerNote.dateReminder = moduleSHCalendar.getSolarDateFromMiliseconds(
+        G.customerNote.dateReminder = new ModuleSHCalendar().getSolarDateFromMiliseconds(
                 G.SelectedDay.miliseconds, "DateFullFormat", "Time");
         finish();
     }

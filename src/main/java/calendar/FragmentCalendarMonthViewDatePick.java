@@ -59,8 +59,8 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layout = (ViewGroup) inflater.inflate(R.layout.fragment_calendar_month_view, container, false);
-        txtFragment = (TextView) layout.findViewById(R.id.txtFragment);
-        gridViewMonth = (GridView)layout.findViewById(R.id.gridViewMonth);
+        txtFragment = layout.findViewById(R.id.txtFragment);
+        gridViewMonth = layout.findViewById(R.id.gridViewMonth);
         gridViewMonth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -157,20 +157,20 @@ public class FragmentCalendarMonthViewDatePick extends Fragment implements OnUpd
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = (mth - 1) / 12;
-                this.year = year + rest;
-                this.month = mth - (rest * 12);
+                int years = (mth - 1) / 12;
+                this.year = year + years;
+                this.month = mth - (years * 12);
             }
         } else if (pos > 500) {
-            int init = pos - 500;
-            int mth = month - init;
+            int monthsBack = pos - 500;
+            int mth = month - monthsBack;
             if (mth >= 1) {
                 this.year = year;
                 this.month = mth;
             } else {
-                int rest = ((init - month) / 12) + 1;
-                this.year = year - rest;
-                this.month = mth + (rest * 12);
+                int years = ((monthsBack - month) / 12) + 1;
+                this.year = year - years;
+                this.month = mth + (years * 12);
             }
         }
     }

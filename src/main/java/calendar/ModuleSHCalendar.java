@@ -142,12 +142,12 @@ public class ModuleSHCalendar {
         // Results go into the instance fields. Negative input is counted backward from 1348/10/11;
         // non-negative input is counted forward from the start of 1348.
         // strType must be non-null because it is compared first.
-        long S_remained = 0;
+        long H_remained = 0;
         long M_remained = 0;
         long yearSH = 0;
         long daySH = 0;
         long monthSH = 0;
-        long D_solar = 0;
+        long weekDay = 0;
 
         long mili = miliSeconds;
         if (mili < 0) {
@@ -160,38 +160,38 @@ public class ModuleSHCalendar {
             // Days_Count is the number of days before 1348/10/11, rounded up: 0 gives 1348/10/11
             // itself, 1 gives 1348/10/10, 10 gives 1348/10/01, 11 gives 1348/09/31. The time of
             // day is what is left up to the next midnight, counted forward.
-            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int rem2 = (int) (((86400000 - mili % 86400000) % 86400000) / HOUR_MS);
-            int rem = (int) (((86400000 - mili % 86400000) % 3600000) / MINUTE_MS);
+            int Days_Count = (int) ((mili + DAY_MS - 1) / DAY_MS);
+            int hours = (int) (((DAY_MS - mili % DAY_MS) % DAY_MS) / HOUR_MS);
+            int minutes = (int) (((DAY_MS - mili % DAY_MS) % HOUR_MS) / MINUTE_MS);
             int periodWeekDay = Days_Count % 7;
             switch (periodWeekDay) {
                 case 0:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 case 1:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 2:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 6:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 5:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 default:
-                    D_solar = 1;
+                    weekDay = 1;
             }
             int P_Month;
             if (Days_Count < 11) {
-                Days_Count = (int) (11 - Days_Count);
+                Days_Count = 11 - Days_Count;
                 P_Month = 9;
                 P_Month += 1;
                 check = false;
@@ -199,7 +199,7 @@ public class ModuleSHCalendar {
                 // The 10 days of month 10 are used up. The loop walks back from month 9,
                 // subtracting whole months, and turns the remainder into a day counted from the
                 // month's end.
-                Days_Count = (int) (Days_Count - 10);
+                Days_Count = Days_Count - 10;
                 P_Month = 9;
                 check = true;
             }
@@ -233,15 +233,15 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         } else {
             boolean check = false;
             int P_Month;
             int Year = 1348;
             int Days_Count;
-            int rem;
-            int rem2;
+            int minutes;
+            int hours;
             // 6739200000 ms is 78 days, matching the +78 in getMilisecondsFromSolarDate; the 365
             // days of 1348 (not leap) are added back so the count starts at 1348/01/01 and the 78
             // days from 1348/10/11 are counted too. Example: local midnight of 1349/01/01 comes in
@@ -251,37 +251,37 @@ public class ModuleSHCalendar {
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
             mili += 365 * DAY_MS;
 
-            Days_Count = (int) (mili / 86400000);
-            rem2 = (int) ((mili % 86400000) / 3600000);
-            rem = (int) ((mili % 3600000) / 60000);
+            Days_Count = (int) (mili / DAY_MS);
+            hours = (int) ((mili % DAY_MS) / HOUR_MS);
+            minutes = (int) ((mili % HOUR_MS) / MINUTE_MS);
             // Maps the remainder 0 to 6 to a nameOfDays index; +6 takes out the 365 days of 1348
             // (52 weeks and a day). The table differs from the negative branch because that branch
             // counts backward.
             int periodWeekDay = (Days_Count + 6) % 7;
             switch (periodWeekDay) {
                 case 0:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 1:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 case 2:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 5:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 6:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 default:
-                    D_solar = periodWeekDay - 1;
+                    weekDay = periodWeekDay - 1;
             }
             P_Month = 0;
             // Subtracts whole months until the remainder fits; Days_Count stays 1-based within the
@@ -314,36 +314,36 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         }
         // && binds before ||, so the shift covers 1/2 through 6/31. Either the argument or the
         // Type field being "Time" turns it on.
         if ((strType.equals("Time") || Type.equals("Time")) && (monthSH == 1 && daySH != 1 || monthSH >= 2 && monthSH <= 6)) {
             // At hour 23 the day and the weekday advance, day 32 of these 31-day months is the 1st
             // of the next, and the weekday wraps from 7 to 1.
-            if (S_remained >= 23) {
-                S_remained = 0;
+            if (H_remained >= 23) {
+                H_remained = 0;
                 daySH += 1;
-                D_solar += 1;
+                weekDay += 1;
                 if (daySH > 31) {
                     daySH = 1;
                     monthSH += 1;
                 }
 
-                if (D_solar == 8) {
-                    D_solar = 1;
+                if (weekDay == 8) {
+                    weekDay = 1;
                 }
-            } else S_remained += 1;
+            } else H_remained += 1;
 
         }
 
         this.year = (int) yearSH;
         this.month = (int) monthSH;
         this.dayOfMonth = (int) daySH;
-        this.hourOfDay = (int) S_remained;
+        this.hourOfDay = (int) H_remained;
         this.minute = (int) M_remained;
-        this.dayOfWeek = (int) D_solar;
+        this.dayOfWeek = (int) weekDay;
         this.isLeapYear = isLeapYear((int) yearSH);
     }
 
@@ -352,54 +352,54 @@ public class ModuleSHCalendar {
      * the Type field. Nothing is stored in the fields; the result is formatted instead.
      */
     public String getSolarDateFromMiliseconds(long miliSeconds, String strFormat, String strType) {
-        long S_remained = 0;
+        long H_remained = 0;
         long M_remained = 0;
         long yearSH = 0;
         long daySH = 0;
         long monthSH = 0;
-        long D_solar = 0;
+        long weekDay = 0;
 
         long mili = miliSeconds;
         if (mili < 0) {
             int Year = 1348;
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
-            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int rem2 = (int) (((86400000 - mili % 86400000) % 86400000) / 3600000);
-            int rem = (int) (((86400000 - mili % 86400000) % 3600000) / 60000);
+            int Days_Count = (int) ((mili + DAY_MS - 1) / DAY_MS);
+            int hours = (int) (((DAY_MS - mili % DAY_MS) % DAY_MS) / HOUR_MS);
+            int minutes = (int) (((DAY_MS - mili % DAY_MS) % HOUR_MS) / MINUTE_MS);
             switch (Days_Count % 7) {
                 case 0:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 case 1:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 2:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 6:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 5:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 default:
-                    D_solar = 1;
+                    weekDay = 1;
             }
             int P_Month;
             if (Days_Count < 11) {
-                Days_Count = (int) (11 - Days_Count);
+                Days_Count = 11 - Days_Count;
                 P_Month = 9;
                 P_Month += 1;
                 check = false;
             } else {
-                Days_Count = (int) (Days_Count - 10);
+                Days_Count = Days_Count - 10;
                 P_Month = 9;
                 check = true;
             }
@@ -432,46 +432,46 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         } else {
             boolean check = false;
             int P_Month;
             int Year = 1348;
             int Days_Count;
-            int rem;
-            int rem2;
+            int minutes;
+            int hours;
             mili = miliSeconds - 6739200000L;
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
             mili += 365 * DAY_MS;
 
-            Days_Count = (int) (mili / 86400000);
-            rem2 = (int) ((mili % 86400000) / 3600000);
-            rem = (int) ((mili % 3600000) / 60000);
+            Days_Count = (int) (mili / DAY_MS);
+            hours = (int) ((mili % DAY_MS) / HOUR_MS);
+            minutes = (int) ((mili % HOUR_MS) / MINUTE_MS);
             switch ((Days_Count + 6) % 7) {
                 case 0:
-                    D_solar = 6;
+                    weekDay = 6;
                     break;
                 case 1:
-                    D_solar = 7;
+                    weekDay = 7;
                     break;
                 case 2:
-                    D_solar = 1;
+                    weekDay = 1;
                     break;
                 case 3:
-                    D_solar = 2;
+                    weekDay = 2;
                     break;
                 case 4:
-                    D_solar = 3;
+                    weekDay = 3;
                     break;
                 case 5:
-                    D_solar = 4;
+                    weekDay = 4;
                     break;
                 case 6:
-                    D_solar = 5;
+                    weekDay = 5;
                     break;
                 default:
-                    D_solar = (Days_Count + 6) % 7 - 1;
+                    weekDay = (Days_Count + 6) % 7 - 1;
             }
             P_Month = 0;
             while (!check) {
@@ -499,23 +499,23 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         }
         if (strType.equals("Time") && (monthSH == 1 && daySH != 1 || monthSH >= 2 && monthSH <= 6)) {
-            if (S_remained >= 23) {
-                S_remained = 0;
+            if (H_remained >= 23) {
+                H_remained = 0;
                 daySH += 1;
-                D_solar += 1;
+                weekDay += 1;
                 if (daySH > 31) {
                     daySH = 1;
                     monthSH += 1;
                 }
 
-                if (D_solar == 8) {
-                    D_solar = 1;
+                if (weekDay == 8) {
+                    weekDay = 1;
                 }
-            } else S_remained += 1;
+            } else H_remained += 1;
 
         }
 
@@ -524,12 +524,12 @@ public class ModuleSHCalendar {
         if (strFormat.equals("DateFormat")) {
             return String.format(Locale.getDefault(), G.DateFormat, (int) yearSH, (int) monthSH, daySH);
         } else if (strFormat.equals("TimeFormat")) {
-            return String.format(Locale.getDefault(), G.TimeFormat, S_remained, M_remained);
+            return String.format(Locale.getDefault(), G.TimeFormat, H_remained, M_remained);
         } else {
             return String.format(Locale.getDefault(),
                     G.DateFullFormat,
                     (int) yearSH, (int) monthSH, daySH,
-                    S_remained, M_remained);
+                    H_remained, M_remained);
         }
     }
 
@@ -538,30 +538,30 @@ public class ModuleSHCalendar {
      * earlier values.
      */
     public String getSolarDateFromMiliseconds(long miliSeconds) {
-        long S_remained = 0;
+        long H_remained = 0;
         long M_remained = 0;
         long yearSH = 0;
         long daySH = 0;
         long monthSH = 0;
-        long D_solar = 0;
+        long weekDay = 0;
 
         long mili = miliSeconds;
         if (mili < 0) {
             int Year = 1348;
             boolean check = false;
             mili = (mili + 10800000 + 1800000) * -1;
-            int Days_Count = (int) ((mili + 86400000 - 1) / 86400000);
-            int rem2 = (int) ((mili % 86400000) / 3600000);
-            int rem = (int) ((mili % 3600000) / 60000);
+            int Days_Count = (int) ((mili + DAY_MS - 1) / DAY_MS);
+            int hours = (int) ((mili % DAY_MS) / HOUR_MS);
+            int minutes = (int) ((mili % HOUR_MS) / MINUTE_MS);
 
             int P_Month;
             if (Days_Count < 11) {
-                Days_Count = (int) (11 - Days_Count);
+                Days_Count = 11 - Days_Count;
                 P_Month = 9;
                 P_Month += 1;
                 check = false;
             } else {
-                Days_Count = (int) (Days_Count - 10);
+                Days_Count = Days_Count - 10;
                 P_Month = 9;
                 check = true;
             }
@@ -594,33 +594,33 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         } else {
             boolean check = false;
             int P_Month;
             int Year = 1348;
             long Days_Count;
-            long rem;
-            long rem2;
+            long minutes;
+            long hours;
             mili = miliSeconds - 6739200000L;
             mili += 3 * HOUR_MS + 30 * MINUTE_MS;
             mili += 365 * DAY_MS;
 
             Days_Count = mili / DAY_MS;
-            rem2 = (mili % DAY_MS) / HOUR_MS;
-            rem = (mili % HOUR_MS) / MINUTE_MS;
+            hours = (mili % DAY_MS) / HOUR_MS;
+            minutes = (mili % HOUR_MS) / MINUTE_MS;
 
             long periodWeekDay = (Days_Count + 6) % 7;
             if (periodWeekDay == 0) {
-                D_solar = 6;
+                weekDay = 6;
             } else if (periodWeekDay < 1) { // if period is negative!
-                D_solar = periodWeekDay - 1;
+                weekDay = periodWeekDay - 1;
 
             } else if (periodWeekDay == 1) {
-                D_solar = 7;
+                weekDay = 7;
             } else if (periodWeekDay > 1) {
-                D_solar = periodWeekDay - 1;
+                weekDay = periodWeekDay - 1;
             }
             P_Month = 0;
             while (!check) {
@@ -648,8 +648,8 @@ public class ModuleSHCalendar {
             yearSH = Year;
             monthSH = P_Month;
             daySH = Days_Count;
-            M_remained = rem;
-            S_remained = rem2;
+            M_remained = minutes;
+            H_remained = hours;
         }
 
         this.year = (int) yearSH;
@@ -759,8 +759,8 @@ public class ModuleSHCalendar {
     }
 
     /*Converts a solar date and time of day to epoch milliseconds*/
-    public static long getMilisecondsFromSolarDate(int YY, int MM, int DD, int SS, int MS, String strType) {
-        // Same as the date-only overload, with SS added as hours and MS as minutes.
+    public static long getMilisecondsFromSolarDate(int YY, int MM, int DD, int HH, int MIN, String strType) {
+        // Same as the date-only overload, with HH added as hours and MIN as minutes.
         int day_solar = 0;
         int[] daysOfMonth = {0, 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
         long mili = 0;
@@ -792,7 +792,7 @@ public class ModuleSHCalendar {
                             break;
                     }
                 }
-                mili = day_solar * DAY_MS + SS * HOUR_MS + MS * MINUTE_MS;
+                mili = day_solar * DAY_MS + HH * HOUR_MS + MIN * MINUTE_MS;
                 if (strType.equals("Time") && (MM == 1 && DD != 1 || MM >= 2 && MM <= 6))
                     mili -= (4 * HOUR_MS + 30 * MINUTE_MS);
                 else mili -= (3 * HOUR_MS + 30 * MINUTE_MS);
@@ -828,7 +828,7 @@ public class ModuleSHCalendar {
                 // For older dates the time of day is subtracted before negation, so later hours
                 // move the instant toward the anchor.
                 mili += (3 * HOUR_MS + 30 * MINUTE_MS);
-                mili -= SS * HOUR_MS + MS * MINUTE_MS;
+                mili -= HH * HOUR_MS + MIN * MINUTE_MS;
                 mili *= -1;
             }
         } catch (Exception ex) {
@@ -906,8 +906,8 @@ public class ModuleSHCalendar {
      */
     public int startDay(int _dd_dayOfMonth) {
 
-        int _dd_dayOfWeekTemp = (int) dayOfWeek;
-        int firstDayOfYear = 0;
+        int _dd_dayOfWeekTemp = dayOfWeek;
+        int firstWeekDay = 0;
         for (int i = _dd_dayOfMonth - 1; i >= 1; i--) {
 
             if (_dd_dayOfWeekTemp == 1) {
@@ -918,13 +918,13 @@ public class ModuleSHCalendar {
         }
 
         if (_dd_dayOfWeekTemp == 7) {
-            firstDayOfYear = 0;
+            firstWeekDay = 0;
 
         } else {
-            firstDayOfYear = _dd_dayOfWeekTemp;
+            firstWeekDay = _dd_dayOfWeekTemp;
         }
 
-        return firstDayOfYear;
+        return firstWeekDay;
     }
 
     /**
@@ -1051,8 +1051,8 @@ public class ModuleSHCalendar {
     }
 
     /**
-     * Expects fixed positions, e.g. "1403/05/12 14:30:00": year, month and day, then HH hours, SS
-     * minutes and MS seconds. Separators are not checked. Only years from 1349 on are counted, and
+     * Expects fixed positions, e.g. "1403/05/12 14:30:00": year, month and day, then HH hours, MIN
+     * minutes and SEC seconds. Separators are not checked. Only years from 1349 on are counted, and
      * the 3h30m offset is subtracted as in the int overloads. A short or non-numeric string
      * returns 0.
      */
@@ -1064,8 +1064,8 @@ public class ModuleSHCalendar {
             int MM = Integer.parseInt(_dd_solarDateTime.substring(5, 7));
             int DD = Integer.parseInt(_dd_solarDateTime.substring(8, 10));
             int HH = Integer.parseInt(_dd_solarDateTime.substring(11, 13));
-            int SS = Integer.parseInt(_dd_solarDateTime.substring(14, 16));
-            int MS = Integer.parseInt(_dd_solarDateTime.substring(17, 19));
+            int MIN = Integer.parseInt(_dd_solarDateTime.substring(14, 16));
+            int SEC = Integer.parseInt(_dd_solarDateTime.substring(17, 19));
 
             for (int i = YY - 1; i >= 1349; i--) {
                 if (isLeapYear(i)) {
@@ -1079,7 +1079,7 @@ public class ModuleSHCalendar {
             }
             day_solar += DD + 78;
 
-            return day_solar * DAY_MS + HH * HOUR_MS + SS * MINUTE_MS + MS * SECOND_MS - (3 * HOUR_MS + 30 * MINUTE_MS);
+            return day_solar * DAY_MS + HH * HOUR_MS + MIN * MINUTE_MS + SEC * SECOND_MS - (3 * HOUR_MS + 30 * MINUTE_MS);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1093,21 +1093,21 @@ public class ModuleSHCalendar {
      * it is leap. Year 0 is never leap; negative years use offsets 39 and 40.
      */
     public static boolean isLeapYear(int sYear) {
-        double temp = 0, temp2 = 0;
+        double fraction = 0, nextFraction = 0;
         if (sYear > 0) {
-            temp = 0.025 + (((sYear + 38) % 2820) * 0.24219);
-            temp2 = 0.025 + (((sYear + 39) % 2820) * 0.24219);
+            fraction = 0.025 + (((sYear + 38) % 2820) * 0.24219);
+            nextFraction = 0.025 + (((sYear + 39) % 2820) * 0.24219);
         } else if (sYear < 0) {
-            temp = 0.025 + ((((sYear + 39)) % 2820) * 0.24219);
-            temp2 = 0.025 + ((((sYear + 40)) % 2820) * 0.24219);
+            fraction = 0.025 + ((((sYear + 39)) % 2820) * 0.24219);
+            nextFraction = 0.025 + ((((sYear + 40)) % 2820) * 0.24219);
 
         } else {
             return false;
         }
-        temp = (temp - (int) temp) * 1000;
-        temp2 = (temp2 - (int) temp2) * 1000;
+        fraction = (fraction - (int) fraction) * 1000;
+        nextFraction = (nextFraction - (int) nextFraction) * 1000;
 
-        if (((int) temp) <= 261 && ((int) temp2) > 261)
+        if (((int) fraction) <= 261 && ((int) nextFraction) > 261)
             return true;
 
         return false;
