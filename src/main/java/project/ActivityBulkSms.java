@@ -554,9 +554,9 @@ public class ActivityBulkSms extends ActivityEnhanced {
         city.clear();
         if (posState != 0) {
             spinCity.setEnabled(true);
-            for (StructIran i : G.DataIran) {
-                if (i.state.equalsIgnoreCase(selectState)) {
-                    city.add(i.city);
+            for (StructIran iran : G.DataIran) {
+                if (iran.state.equalsIgnoreCase(selectState)) {
+                    city.add(iran.city);
                 }
             }
             city.set(0 , "همه");
@@ -605,7 +605,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
      */
     private void NetReadBankCat() {
         ModuleWebService modWebserv = new ModuleWebService();
-        ModuleWebService.Listener list = new ModuleWebService.Listener() {
+        ModuleWebService.Listener listener = new ModuleWebService.Listener() {
             @Override
             public void onDataSend(boolean dataSend) {
 
@@ -653,7 +653,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
         modWebserv
                 .url("https://api.sms-service.example/service-ghasedak-v2.php?action=readBankCat")
                 .inputArguments(inputArg)
-                .listener(list)
+                .listener(listener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
                 .read();
@@ -666,7 +666,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
      */
     private void NetReadPanelNumbers() {
         ModuleWebService modWebserv = new ModuleWebService();
-        ModuleWebService.Listener list = new ModuleWebService.Listener() {
+        ModuleWebService.Listener listener = new ModuleWebService.Listener() {
             @Override
             public void onDataSend(boolean dataSend) {}
 
@@ -702,7 +702,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
                         {
                             // resData is split on commas into at most 20 pieces, so anything past
                             // the 19th comma stays joined in the last piece. Each piece still
-                            // carries JSON brackets and quotes, which replaceN strips:
+                            // carries JSON brackets and quotes, which stripJsonMarks strips:
                             // ["+98100","+98200"] gives +98100 and +98200.
                             Snumbers = json.getString("resData").split("," , 20);
 
@@ -710,7 +710,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
                                 // Lines whose text contains any of these markers are left out of
                                 // the spinner. Every other line is appended after the placeholder.
                                 if(!Snumbers[i].contains("+98BTS") && !Snumbers[i].contains("+98resend") && !Snumbers[i].contains("+98sim") && !Snumbers[i].contains("+98voice") && !Snumbers[i].contains("+98100020400"))
-                                    numbers.add(replaceN(Snumbers[i]));
+                                    numbers.add(stripJsonMarks(Snumbers[i]));
                             }
 
                             G.HANDLER.post(new Runnable() {
@@ -749,7 +749,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
         modWebserv
                 .url("https://api.sms-service.example/GetLines/")
                 .inputArguments(inputArg)
-                .listener(list)
+                .listener(listener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
                 .read();
@@ -763,7 +763,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
         txtCount.setVisibility(View.VISIBLE);
         layoutFromNumber.setVisibility(View.VISIBLE);
         ModuleWebService modWebServ = new ModuleWebService();
-        ModuleWebService.Listener list = new ModuleWebService.Listener() {
+        ModuleWebService.Listener listener = new ModuleWebService.Listener() {
             @Override
             public void onDataReceive(String data) {
                 if (data != null) {
@@ -810,7 +810,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
 
         modWebServ.url("https://api.sms-service.example/service-ghasedak-v2.php?action=readMobileCountV2")
                 .inputArguments(inputArg)
-                .listener(list)
+                .listener(listener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
                 .read();
@@ -947,7 +947,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
      */
     private void NetSendBulkSms() {
         ModuleWebService serv = new ModuleWebService();
-        ModuleWebService.Listener list = new ModuleWebService.Listener() {
+        ModuleWebService.Listener listener = new ModuleWebService.Listener() {
             public void onDataSend(boolean send) {}
 
             public void onDataReceive(String strRes) {
@@ -974,7 +974,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
         // The sender line as shown in the spinner. Each + becomes 00 below, so +98100 is sent as
         // 0098100.
         String accountNumber = spinNumber.getSelectedItem().toString();
-        String pageNumber = edtMessage.getText().toString();
+        String messageText = edtMessage.getText().toString();
         int StartCount;
         if(edtFrom.getText().toString().length() > 0)
             StartCount = Integer.parseInt(edtFrom.getText().toString());
@@ -997,11 +997,11 @@ public class ActivityBulkSms extends ActivityEnhanced {
         inputArg.add(new BasicNameValuePair("rangeStart", "" + StartCount));
         inputArg.add(new BasicNameValuePair("rangeEnd", "" + LastCount));
         inputArg.add(new BasicNameValuePair("patternCode", "0"));
-        inputArg.add(new BasicNameValuePair("message", "" + pageNumber));
+        inputArg.add(new BasicNameValuePair("message", "" + messageText));
 
         serv.url("https://api.sms-service.example/SendSmsBatch/")
                 .inputArguments(inputArg)
-                .listener(list)
+                .listener(listener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
                 .read();
@@ -1013,7 +1013,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
      */
     private void NetSendSingleSms() {
         ModuleWebService serv = new ModuleWebService();
-        ModuleWebService.Listener list = new ModuleWebService.Listener() {
+        ModuleWebService.Listener listener = new ModuleWebService.Listener() {
             public void onDataSend(boolean send) {}
 
             public void onDataReceive(String strRes) {
@@ -1037,7 +1037,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
 
             public void onFail(int i) { doSendSmsResult(5,0); }
         };
-        String pageNumber = edtMessage.getText().toString();
+        String messageText = edtMessage.getText().toString();
 
         ArrayList<NameValuePair> inputArg = new ArrayList<>();
         inputArg.add(new BasicNameValuePair("username", G.USER_NAME));
@@ -1045,11 +1045,11 @@ public class ActivityBulkSms extends ActivityEnhanced {
         inputArg.add(new BasicNameValuePair("fromNumber", G.sendNumber.replace("+","00")));
         inputArg.add(new BasicNameValuePair("toNumber", "0098" + SingleMobileNumber.substring(1)));
         inputArg.add(new BasicNameValuePair("patternCode", "0"));
-        inputArg.add(new BasicNameValuePair("message", pageNumber));
+        inputArg.add(new BasicNameValuePair("message", messageText));
 
         serv.url("https://api.sms-service.example/SendSms/")
                 .inputArguments(inputArg)
-                .listener(list)
+                .listener(listener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
                 .read();
@@ -1249,7 +1249,7 @@ public class ActivityBulkSms extends ActivityEnhanced {
     /**
      * Removes every [, ] and " anywhere in the piece, not only at its ends.
      */
-    private String replaceN(String str) {
+    private String stripJsonMarks(String str) {
         String NewStr = str.replace("[","");
         NewStr = NewStr.replace("]","");
         NewStr = NewStr.replace("\"","");
