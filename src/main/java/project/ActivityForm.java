@@ -1463,16 +1463,16 @@ public class ActivityForm extends ActivityEnhanced
      * clearComponent calls this in add mode to untick everything.
      */
     private void setMultiSpinnerNahadehType() {
-        List<KeyPairBoolData> listArray1 = new ArrayList<>();
+        List<KeyPairBoolData> nahadehItems = new ArrayList<>();
         for(int i=0; i<nahadehType.length; i++) {
-            KeyPairBoolData h = new KeyPairBoolData();
-            h.setId(i+1);
-            h.setName(nahadehType[i].toString());
+            KeyPairBoolData item = new KeyPairBoolData();
+            item.setId(i+1);
+            item.setName(nahadehType[i].toString());
             if (isEditMode && G.selectedCustomer.nahadehType.contains(nahadehType[i].toString()))
-                h.setSelected(true);
+                item.setSelected(true);
             else
-                h.setSelected(false);
-            listArray1.add(h);
+                item.setSelected(false);
+            nahadehItems.add(item);
         }
 
         multiSpinNahadehType.setSearchEnabled(true);
@@ -1480,7 +1480,7 @@ public class ActivityForm extends ActivityEnhanced
         multiSpinNahadehType.setEmptyTitle("هیچ اطلاعاتی یافت نشد!");
         multiSpinNahadehType.setClearText("پاک کن و ببند");
         multiSpinNahadehType.setColorSeparation(true);
-        multiSpinNahadehType.setItems(listArray1, new MultiSpinnerListener() {
+        multiSpinNahadehType.setItems(nahadehItems, new MultiSpinnerListener() {
 
             @Override
             public void onItemsSelected(List<KeyPairBoolData> items) {
@@ -2658,10 +2658,10 @@ public class ActivityForm extends ActivityEnhanced
                                     startActivity(browserIntent);
 
                                     // Send Click Count
-                                    ModuleWebService floodService = new ModuleWebService();
-                                    ArrayList<NameValuePair> inputFlood = new ArrayList<NameValuePair>();
-                                    inputFlood.add(new BasicNameValuePair("code", "" + ads.code));
-                                    floodService.url("https://api.crm.example/service-v2.php?action=updateAds").inputArguments(inputFlood).connectionTimeout(10000).socketTimeout(10000).read();
+                                    ModuleWebService clickService = new ModuleWebService();
+                                    ArrayList<NameValuePair> inputClick = new ArrayList<NameValuePair>();
+                                    inputClick.add(new BasicNameValuePair("code", "" + ads.code));
+                                    clickService.url("https://api.crm.example/service-v2.php?action=updateAds").inputArguments(inputClick).connectionTimeout(10000).socketTimeout(10000).read();
                                 }
                                 catch (Exception e) { }
                             }
