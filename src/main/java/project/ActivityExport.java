@@ -703,8 +703,8 @@ public class ActivityExport extends ActivityEnhanced {
             public void onDataReceive(String statusResponse) {
                 if(statusResponse != null){
                     try{
-                        JSONObject obj = new JSONObject(statusResponse);
-                        int mobileCount = Integer.parseInt( obj.getString("MobileCount") );
+                        JSONObject json = new JSONObject(statusResponse);
+                        int mobileCount = Integer.parseInt( json.getString("MobileCount") );
                         final String number = new DecimalFormat("#,###").format(mobileCount);
                         G.HANDLER.post(new Runnable() {
                             @Override
