@@ -329,8 +329,8 @@ public class ActivityRoot extends ActivityEnhanced {
             slider.setVisibility(View.VISIBLE);
         }
         for (final StructAds Slide : G.Slider) {
-            DefaultSliderView textSliderView = new DefaultSliderView(G.context);
-            textSliderView
+            DefaultSliderView sliderView = new DefaultSliderView(G.context);
+            sliderView
                     .image(ModuleWebService.redirect("http://www.media.example/app/" + Slide.image))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -355,7 +355,7 @@ public class ActivityRoot extends ActivityEnhanced {
                             }
                         }
                     });
-            slider.addSlider(textSliderView);
+            slider.addSlider(sliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Default);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -554,9 +554,9 @@ public class ActivityRoot extends ActivityEnhanced {
             // The "_u" path together with setPackage targets the Instagram app. If that app is
             // absent, ActivityNotFoundException sends the user to the web page instead.
             Uri uri = Uri.parse("http://instagram.com/_u/examplestudio");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            likeIng.setPackage("com.instagram.android");
-            startActivity(likeIng);
+            Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+            instagramIntent.setPackage("com.instagram.android");
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.instagram.com/examplestudio")));
