@@ -211,8 +211,8 @@ public class ActivityExport extends ActivityEnhanced {
 
     private void defaultPageCondition() {
 
-        File f= new File(G.DIR_APP + EXCEL_FILE);
-        f.exists();
+        File excelFile= new File(G.DIR_APP + EXCEL_FILE);
+        excelFile.exists();
 
         ReadCustomer();
     }
@@ -330,7 +330,7 @@ public class ActivityExport extends ActivityEnhanced {
 
     private void showDialog(){
 
-        OnDialogButtonListener bl = new OnDialogButtonListener() {
+        OnDialogButtonListener listener = new OnDialogButtonListener() {
             @Override
             public void OnDialogButton(int action) {
             }
@@ -338,7 +338,7 @@ public class ActivityExport extends ActivityEnhanced {
 
         dialog = new ModuleDialog();
         dialog
-                .listener(bl)
+                .listener(listener)
                 .title("خروجی")
                 .message("در حال دریافت اطلاعات و ساخت فایل مشتریان")
                 .icon(G.context.getResources().getString(R.string.Icon_SmileyFace))
@@ -353,8 +353,7 @@ public class ActivityExport extends ActivityEnhanced {
     private void exportToExcel() {
         //Create a new book and create a Sheet page inside the book
         Workbook wb = new HSSFWorkbook();
-        Sheet sheet = null;
-        sheet = wb.createSheet("Customers");
+        Sheet sheet = wb.createSheet("Customers");
         //font style
         Font headerFont = wb.createFont();
 
@@ -363,7 +362,7 @@ public class ActivityExport extends ActivityEnhanced {
 
         CellStyle headerStyle = wb.createCellStyle();
         headerStyle.setFont(headerFont);
-        headerStyle.setFillForegroundColor((short) 49);
+        headerStyle.setFillForegroundColor(IndexedColors.AQUA.getIndex());
         headerStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
         headerStyle.setAlignment(CellStyle.ALIGN_CENTER);
 
@@ -667,7 +666,7 @@ public class ActivityExport extends ActivityEnhanced {
 
     private void showDialogSync(){
 
-        OnDialogButtonListener bl = new OnDialogButtonListener() {
+        OnDialogButtonListener listener = new OnDialogButtonListener() {
             @Override
             public void OnDialogButton(int action) {
             }
@@ -675,7 +674,7 @@ public class ActivityExport extends ActivityEnhanced {
 
         dialogSync = new ModuleDialog();
         dialogSync
-                .listener(bl)
+                .listener(listener)
                 .title("همگام سازی")
                 .message("در حال دریافت اطلاعات و همگام سازی")
                 .icon(G.context.getResources().getString(R.string.Icon_DateConvert))
@@ -693,7 +692,7 @@ public class ActivityExport extends ActivityEnhanced {
         txtNoCustomers.setText("در حال دریافت اطلاعات . . .");
 
         ModuleWebService moduleWebService = new ModuleWebService();
-        ModuleWebService.Listener ml= new ModuleWebService.Listener() {
+        ModuleWebService.Listener listener= new ModuleWebService.Listener() {
 
             @Override
             public void onDataSend(boolean statusSend) {
@@ -745,7 +744,7 @@ public class ActivityExport extends ActivityEnhanced {
         moduleWebService
                 .url( "https://api.vendor.example/service-ghasedak-v2.php?action=readMobileCount" )
                 .inputArguments(params)
-                .listener(ml)
+                .listener(listener)
                 .connectionTimeout( 10000 )
                 .socketTimeout( 10000 )
                 .read();
