@@ -131,7 +131,7 @@ public class ActivityRoot extends ActivityEnhanced {
 
         // From API 26 a notification must name a channel. Older versions use a builder without
         // one.
-        if ((Build.VERSION.SDK_INT >= 26)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             String channelID="Notes"; // The id of the channel.
             Log.i("LOG","simpleNotification 26 ");
             String channelDescription="یادآوری یادداشت های بخش مشتریان";
@@ -693,7 +693,7 @@ public class ActivityRoot extends ActivityEnhanced {
         // activities below this one in the task.
         if (doubleBackToExitPressedOnce) {
             try {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 } else {
                     finish();
