@@ -82,12 +82,12 @@ public class ActivityFormSaz extends ActivityEnhanced {
         // view passed in.
         HelperUiFont.setFont((ViewGroup) this.getWindow().getDecorView());
         // The toolbar comes from the inflated layout, so this lookup must follow setContentView.
-        Toolbar sectiontoolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar sectiontoolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(sectiontoolbar);
-        TextView txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText(G.context.getResources().getString(R.string.ActivityFormSaz));
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
