@@ -320,29 +320,29 @@ public class ActivityBulkSms extends ActivityEnhanced {
      * use these fields.
      */
     private void definePageComponents() {
-        txtCount = (TextView) findViewById(R.id.txtCount);
-        txtBankNo = (TextView) findViewById(R.id.txtBankNo);
-        txtError = (TextView) findViewById(R.id.txtError);
-        txtErrorPanel = (TextView) findViewById(R.id.txtErrorPanel);
-        edtMessage = (EditText) findViewById(R.id.edtMessage);
-        edtFrom = (EditText) findViewById(R.id.edtFrom);
-        edtNumber = (EditText) findViewById(R.id.edtNumber);
-        edtSingleNumber = (EditText) findViewById(R.id.edtSingleNumber);
-        spinCats = (Spinner) findViewById(R.id.spinCats);
-        spinState = (Spinner) findViewById(R.id.spinState);
-        spinCity = (Spinner) findViewById(R.id.spinCity);
-        spinJobCat = (Spinner) findViewById(R.id.spinJobCat);
-        spinNahadehType = (Spinner) findViewById(R.id.spinNahadehType);
-        spinCarType = (Spinner) findViewById(R.id.spinCarType);
-        spinNumber = (Spinner) findViewById(R.id.spinNumber);
-        btnSend = (Button) findViewById(R.id.btnSend);
-        layoutFilter = (ViewGroup) findViewById(R.id.layoutFilter);
-        layoutFilterDaam = (ViewGroup) findViewById(R.id.layoutFilterDaam);
-        layoutFromNumber = (ViewGroup) findViewById(R.id.layoutFromNumber);
-        layoutSingleMobile = (ViewGroup) findViewById(R.id.layoutSingleMobile);
-        layoutMobileBank = (ViewGroup) findViewById(R.id.layoutMobileBank);
-        layoutMobileNumber = (ViewGroup) findViewById(R.id.layoutMobileNumber);
-        switchType = (SwitchCompat) findViewById(R.id.switchType);
+        txtCount = findViewById(R.id.txtCount);
+        txtBankNo = findViewById(R.id.txtBankNo);
+        txtError = findViewById(R.id.txtError);
+        txtErrorPanel = findViewById(R.id.txtErrorPanel);
+        edtMessage = findViewById(R.id.edtMessage);
+        edtFrom = findViewById(R.id.edtFrom);
+        edtNumber = findViewById(R.id.edtNumber);
+        edtSingleNumber = findViewById(R.id.edtSingleNumber);
+        spinCats = findViewById(R.id.spinCats);
+        spinState = findViewById(R.id.spinState);
+        spinCity = findViewById(R.id.spinCity);
+        spinJobCat = findViewById(R.id.spinJobCat);
+        spinNahadehType = findViewById(R.id.spinNahadehType);
+        spinCarType = findViewById(R.id.spinCarType);
+        spinNumber = findViewById(R.id.spinNumber);
+        btnSend = findViewById(R.id.btnSend);
+        layoutFilter = findViewById(R.id.layoutFilter);
+        layoutFilterDaam = findViewById(R.id.layoutFilterDaam);
+        layoutFromNumber = findViewById(R.id.layoutFromNumber);
+        layoutSingleMobile = findViewById(R.id.layoutSingleMobile);
+        layoutMobileBank = findViewById(R.id.layoutMobileBank);
+        layoutMobileNumber = findViewById(R.id.layoutMobileNumber);
+        switchType = findViewById(R.id.switchType);
         setSwitchColors();
 
         if(G.USER_NAME.equals("sampleuser"))
