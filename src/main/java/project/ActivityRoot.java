@@ -193,18 +193,18 @@ public class ActivityRoot extends ActivityEnhanced {
 
     //3-Define page components
     private void definePageComponents(){
-        slider=(SliderLayout)findViewById(R.id.slider);
-        imgSlider = (ImageView)findViewById(R.id.imgSlider);
-        imgSlidingMenu = (ImageView)findViewById(R.id.imgSlidingMenu);
-        txtAppUpdate = (TextView)findViewById(R.id.txtAppUpdate);
+        slider=findViewById(R.id.slider);
+        imgSlider = findViewById(R.id.imgSlider);
+        imgSlidingMenu = findViewById(R.id.imgSlidingMenu);
+        txtAppUpdate = findViewById(R.id.txtAppUpdate);
 
-        txtIconBulkSms = (TextView)findViewById(R.id.txtIconBulkSms);
-        txtIconCharge = (TextView)findViewById(R.id.txtIconCharge);
-        txtIconForm = (TextView)findViewById(R.id.txtIconForm);
-        txtIconExport = (TextView)findViewById(R.id.txtIconExport);
-        layoutAccount = (ViewGroup)findViewById(R.id.layoutAccount);
-        layoutToday = (ViewGroup)findViewById(R.id.layoutToday);
-        layoutBalootData = (ViewGroup)findViewById(R.id.layoutBalootData);
+        txtIconBulkSms = findViewById(R.id.txtIconBulkSms);
+        txtIconCharge = findViewById(R.id.txtIconCharge);
+        txtIconForm = findViewById(R.id.txtIconForm);
+        txtIconExport = findViewById(R.id.txtIconExport);
+        layoutAccount = findViewById(R.id.layoutAccount);
+        layoutToday = findViewById(R.id.layoutToday);
+        layoutBalootData = findViewById(R.id.layoutBalootData);
     }
 
     //4-Default page condition
@@ -478,9 +478,9 @@ public class ActivityRoot extends ActivityEnhanced {
 
     //Start Sliding Menu
     private void defineSlidingMenuComponents(){
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        txtAppVersion = (TextView) findViewById(R.id.txtAppVersion);
-        layoutSMSettings = (ViewGroup)findViewById(R.id.layoutSMSettings);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        txtAppVersion = findViewById(R.id.txtAppVersion);
+        layoutSMSettings = findViewById(R.id.layoutSMSettings);
 
        //Set Version
         txtAppVersion.setText("نسخه : " + ModuleInfo.getVersionName());
