@@ -378,7 +378,7 @@ public class ActivityRoot extends ActivityEnhanced {
     }
 
     //Dialog First Use.
-    private void isFirstUse(){
+    private void showFirstUseDialog(){
         if (G.firstUse) {
             // The flag is written before the dialog is shown, so the message counts as seen even
             // if it is closed without a tap.
@@ -749,7 +749,7 @@ public class ActivityRoot extends ActivityEnhanced {
             if (G.getAppDataComplete){
                 noticeBigNews();
             }
-            isFirstUse();
+            showFirstUseDialog();
         }catch (Exception e){}
     }
 
