@@ -63,16 +63,16 @@ import struct.StructAds;
  */
 public class ActivityRoot extends ActivityEnhanced {
 
-    //1-Start welcome screen
+    //Start welcome screen
     WelcomeHelper welcomeScreen;
 
-    //2-Define page components
+    //Define page components
     private SliderLayout slider;
     private ImageView imgSlider, imgSlidingMenu;
     private TextView txtIconBulkSms, txtIconCharge, txtIconForm, txtIconExport, txtAppUpdate;
     private ViewGroup layoutAccount, layoutToday, layoutBalootData;
 
-    //10-Start Sliding Menu Components
+    //Start Sliding Menu Components
     private DrawerLayout drawerLayout;
     private TextView txtAppVersion;
     private ViewGroup layoutSMSettings;
@@ -191,7 +191,7 @@ public class ActivityRoot extends ActivityEnhanced {
         G.alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10*1000, pendingIntent);
     }
 
-    //3-Define page components
+    //Define page components
     private void definePageComponents(){
         slider=findViewById(R.id.slider);
         imgSlider = findViewById(R.id.imgSlider);
@@ -207,7 +207,7 @@ public class ActivityRoot extends ActivityEnhanced {
         layoutBalootData = findViewById(R.id.layoutBalootData);
     }
 
-    //4-Default page condition
+    //Default page condition
     private void defaultPageCondition(){
         //Disable BalootData Link
         layoutBalootData.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ActivityRoot extends ActivityEnhanced {
         }
     }
 
-    //5-Click on page components
+    //Click on page components
     public void onClick(View view) {
         // Each case has its own braces so that local variables such as intent can reuse one name.
         switch (view.getId()){
