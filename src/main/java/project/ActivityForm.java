@@ -305,128 +305,128 @@ public class ActivityForm extends ActivityEnhanced
 
 	private void definePageComponents()
 	{
-		edtCustomerCode = (EditText) findViewById(R.id.edtCustomerCode);
-		edtName = (EditText) findViewById(R.id.edtName);
-		edtMobile = (EditText) findViewById(R.id.edtMobile);
-		edtMobileWork = (EditText) findViewById(R.id.edtMobileWork);
-		edtTel = (EditText) findViewById(R.id.edtTel);
-		edtTelWork = (EditText) findViewById(R.id.edtTelWork);
-		edtTelHome = (EditText) findViewById(R.id.edtTelHome);
-		edtFax = (EditText) findViewById(R.id.edtFax);
-		edtEmail = (EditText) findViewById(R.id.edtEmail);
-		txtBirthday = (TextView) findViewById(R.id.txtBirthday);
-		edtLookup = (EditText) findViewById(R.id.edtLookup);
-		edtDescription = (EditText) findViewById(R.id.edtDescription);
-		edtInstagram = (EditText) findViewById(R.id.edtInstagram);
-		edtTelegram = (EditText) findViewById(R.id.edtTelegram);
-		edtWhatsapp = (EditText) findViewById(R.id.edtWhatsapp);
-		edtTwitter = (EditText) findViewById(R.id.edtTwitter);
-		edtLinkedin = (EditText) findViewById(R.id.edtLinkedin);
-		edtFacebook = (EditText) findViewById(R.id.edtFacebook);
-		edtAddress = (EditText) findViewById(R.id.edtAddress);
-		edtCompanyName = (EditText) findViewById(R.id.edtCompanyName);
-		spinSex = (Spinner) findViewById(R.id.spinSex);
-		spinEducation = (Spinner) findViewById(R.id.spinEducation);
-		spinJob = (Spinner) findViewById(R.id.spinJob);
-		spinJobType = (Spinner) findViewById(R.id.spinJobType);
-		spinJobCat = (Spinner) findViewById(R.id.spinJobCat);
-		spinJobName = (Spinner) findViewById(R.id.spinJobName);
-		spinCompany = (Spinner) findViewById(R.id.spinCompany);
-		spinCompanyType = (Spinner) findViewById(R.id.spinCompanyType);
-		spinContact1 = (Spinner) findViewById(R.id.spinContact1);
-		spinContact2 = (Spinner) findViewById(R.id.spinContact2);
-		spinState = (Spinner) findViewById(R.id.spinState);
-		spinCity = (Spinner) findViewById(R.id.spinCity);
-		spinCats = (Spinner) findViewById(R.id.spinCats);
-		spinDaamType = (Spinner) findViewById(R.id.spinDaamType);
-		spinDaamdariType = (Spinner) findViewById(R.id.spinDaamdariType);
-		spinNahadehType = (Spinner) findViewById(R.id.spinNahadehType);
-		spinCarType = (Spinner) findViewById(R.id.spinCarType);
-		multiSpinNahadehType = (MultiSpinnerSearch) findViewById(R.id.multiSpinNahadehType);
+		edtCustomerCode = findViewById(R.id.edtCustomerCode);
+		edtName = findViewById(R.id.edtName);
+		edtMobile = findViewById(R.id.edtMobile);
+		edtMobileWork = findViewById(R.id.edtMobileWork);
+		edtTel = findViewById(R.id.edtTel);
+		edtTelWork = findViewById(R.id.edtTelWork);
+		edtTelHome = findViewById(R.id.edtTelHome);
+		edtFax = findViewById(R.id.edtFax);
+		edtEmail = findViewById(R.id.edtEmail);
+		txtBirthday = findViewById(R.id.txtBirthday);
+		edtLookup = findViewById(R.id.edtLookup);
+		edtDescription = findViewById(R.id.edtDescription);
+		edtInstagram = findViewById(R.id.edtInstagram);
+		edtTelegram = findViewById(R.id.edtTelegram);
+		edtWhatsapp = findViewById(R.id.edtWhatsapp);
+		edtTwitter = findViewById(R.id.edtTwitter);
+		edtLinkedin = findViewById(R.id.edtLinkedin);
+		edtFacebook = findViewById(R.id.edtFacebook);
+		edtAddress = findViewById(R.id.edtAddress);
+		edtCompanyName = findViewById(R.id.edtCompanyName);
+		spinSex = findViewById(R.id.spinSex);
+		spinEducation = findViewById(R.id.spinEducation);
+		spinJob = findViewById(R.id.spinJob);
+		spinJobType = findViewById(R.id.spinJobType);
+		spinJobCat = findViewById(R.id.spinJobCat);
+		spinJobName = findViewById(R.id.spinJobName);
+		spinCompany = findViewById(R.id.spinCompany);
+		spinCompanyType = findViewById(R.id.spinCompanyType);
+		spinContact1 = findViewById(R.id.spinContact1);
+		spinContact2 = findViewById(R.id.spinContact2);
+		spinState = findViewById(R.id.spinState);
+		spinCity = findViewById(R.id.spinCity);
+		spinCats = findViewById(R.id.spinCats);
+		spinDaamType = findViewById(R.id.spinDaamType);
+		spinDaamdariType = findViewById(R.id.spinDaamdariType);
+		spinNahadehType = findViewById(R.id.spinNahadehType);
+		spinCarType = findViewById(R.id.spinCarType);
+		multiSpinNahadehType = findViewById(R.id.multiSpinNahadehType);
 			
-		layoutCustomerCode = (ViewGroup) findViewById(R.id.layoutCustomerCode);
-		layoutName = (ViewGroup) findViewById(R.id.layoutName);
-		layoutMobile = (ViewGroup) findViewById(R.id.layoutMobile);
-		layoutMobileWork = (ViewGroup) findViewById(R.id.layoutMobileWork);
-		layoutTel = (ViewGroup) findViewById(R.id.layoutTel);
-		layoutTelWork = (ViewGroup) findViewById(R.id.layoutTelWork);
-		layoutTelHome = (ViewGroup) findViewById(R.id.layoutTelHome);
-		layoutFax = (ViewGroup) findViewById(R.id.layoutFax);
-		layoutEmail = (ViewGroup) findViewById(R.id.layoutEmail);
-		layoutAge = (ViewGroup) findViewById(R.id.layoutAge);
-		layoutLookup = (ViewGroup) findViewById(R.id.layoutLookup);
-		layoutDescription = (ViewGroup) findViewById(R.id.layoutDescription);
-		layoutSex = (ViewGroup) findViewById(R.id.layoutSex);
-		layoutEducation = (ViewGroup) findViewById(R.id.layoutEducation);
-		layoutJobType = (ViewGroup) findViewById(R.id.layoutJobType);
-		layoutJobCat = (ViewGroup) findViewById(R.id.layoutJobCat);
-		layoutJobName = (ViewGroup) findViewById(R.id.layoutJobName);
-		layoutCompanyType = (ViewGroup) findViewById(R.id.layoutCompanyType);
-		layoutCompanyName = (ViewGroup) findViewById(R.id.layoutCompanyName);
-		layoutDaamType = (ViewGroup) findViewById(R.id.layoutDaamType);
-		layoutDaamdariType = (ViewGroup) findViewById(R.id.layoutDaamdariType);
-		layoutNahadehType = (ViewGroup) findViewById(R.id.layoutNahadehType);
-		layoutCarType = (ViewGroup) findViewById(R.id.layoutCarType);
-		layoutContact1 = (ViewGroup) findViewById(R.id.layoutContact1);
-		layoutContact2 = (ViewGroup) findViewById(R.id.layoutContact2);
-		layoutState = (ViewGroup) findViewById(R.id.layoutState);
-		layoutCity = (ViewGroup) findViewById(R.id.layoutCity);
-		layoutInstagram = (ViewGroup) findViewById(R.id.layoutInstagram);
-		layoutTelegram = (ViewGroup) findViewById(R.id.layoutTelegram);
-		layoutWhatsapp = (ViewGroup) findViewById(R.id.layoutWhatsapp);
-		layoutTwitter = (ViewGroup) findViewById(R.id.layoutTwitter);
-		layoutLinkedin = (ViewGroup) findViewById(R.id.layoutLinkedin);
-		layoutFacebook = (ViewGroup) findViewById(R.id.layoutFacebook);
-		layoutAddress = (ViewGroup) findViewById(R.id.layoutAddress);
-		layoutCats = (ViewGroup) findViewById(R.id.layoutCats);
-		layoutNote = (ViewGroup) findViewById(R.id.layoutNote);
+		layoutCustomerCode = findViewById(R.id.layoutCustomerCode);
+		layoutName = findViewById(R.id.layoutName);
+		layoutMobile = findViewById(R.id.layoutMobile);
+		layoutMobileWork = findViewById(R.id.layoutMobileWork);
+		layoutTel = findViewById(R.id.layoutTel);
+		layoutTelWork = findViewById(R.id.layoutTelWork);
+		layoutTelHome = findViewById(R.id.layoutTelHome);
+		layoutFax = findViewById(R.id.layoutFax);
+		layoutEmail = findViewById(R.id.layoutEmail);
+		layoutAge = findViewById(R.id.layoutAge);
+		layoutLookup = findViewById(R.id.layoutLookup);
+		layoutDescription = findViewById(R.id.layoutDescription);
+		layoutSex = findViewById(R.id.layoutSex);
+		layoutEducation = findViewById(R.id.layoutEducation);
+		layoutJobType = findViewById(R.id.layoutJobType);
+		layoutJobCat = findViewById(R.id.layoutJobCat);
+		layoutJobName = findViewById(R.id.layoutJobName);
+		layoutCompanyType = findViewById(R.id.layoutCompanyType);
+		layoutCompanyName = findViewById(R.id.layoutCompanyName);
+		layoutDaamType = findViewById(R.id.layoutDaamType);
+		layoutDaamdariType = findViewById(R.id.layoutDaamdariType);
+		layoutNahadehType = findViewById(R.id.layoutNahadehType);
+		layoutCarType = findViewById(R.id.layoutCarType);
+		layoutContact1 = findViewById(R.id.layoutContact1);
+		layoutContact2 = findViewById(R.id.layoutContact2);
+		layoutState = findViewById(R.id.layoutState);
+		layoutCity = findViewById(R.id.layoutCity);
+		layoutInstagram = findViewById(R.id.layoutInstagram);
+		layoutTelegram = findViewById(R.id.layoutTelegram);
+		layoutWhatsapp = findViewById(R.id.layoutWhatsapp);
+		layoutTwitter = findViewById(R.id.layoutTwitter);
+		layoutLinkedin = findViewById(R.id.layoutLinkedin);
+		layoutFacebook = findViewById(R.id.layoutFacebook);
+		layoutAddress = findViewById(R.id.layoutAddress);
+		layoutCats = findViewById(R.id.layoutCats);
+		layoutNote = findViewById(R.id.layoutNote);
 			
-		txtStoreName = (TextView) findViewById(R.id.txtStoreName);
-		txtIconCustomerCode = (TextView) findViewById(R.id.txtIconCustomerCode);
-		txtIconName = (TextView) findViewById(R.id.txtIconName);
-		txtIconMobile = (TextView) findViewById(R.id.txtIconMobile);
-		txtIconMobileWork = (TextView) findViewById(R.id.txtIconMobileWork);
-		txtIconTel = (TextView) findViewById(R.id.txtIconTel);
-		txtIconTelWork = (TextView) findViewById(R.id.txtIconTelWork);
-		txtIconTelHome = (TextView) findViewById(R.id.txtIconTelHome);
-		txtIconFax = (TextView) findViewById(R.id.txtIconFax);
-		txtIconAge = (TextView) findViewById(R.id.txtIconAge);
-		txtIconEmail = (TextView) findViewById(R.id.txtIconEmail);
-		txtIconLookup = (TextView) findViewById(R.id.txtIconLookup);
-		txtIconDescription = (TextView) findViewById(R.id.txtIconDescription);
-		txtIconSex = (TextView) findViewById(R.id.txtIconSex);
-		txtIconEducation = (TextView) findViewById(R.id.txtIconEducation);
-		txtIconJob = (TextView) findViewById(R.id.txtIconJob);
-		txtIconJobType = (TextView) findViewById(R.id.txtIconJobType);
-		txtIconJobCat = (TextView) findViewById(R.id.txtIconJobCat);
-		txtIconJobName = (TextView) findViewById(R.id.txtIconJobName);
-		txtIconCompany = (TextView) findViewById(R.id.txtIconCompany);
-		txtIconCompanyType = (TextView) findViewById(R.id.txtIconCompanyType);
-		txtIconCompanyName = (TextView) findViewById(R.id.txtIconCompanyName);
-		txtIconDaamType = (TextView) findViewById(R.id.txtIconDaamType);
-		txtIconDaamdariType = (TextView) findViewById(R.id.txtIconDaamdariType);
-		txtIconNahadehType = (TextView) findViewById(R.id.txtIconNahadehType);
-		txtIconCarType = (TextView) findViewById(R.id.txtIconCarType);
-		txtIconContact1 = (TextView) findViewById(R.id.txtIconContact1);
-		txtIconContact2 = (TextView) findViewById(R.id.txtIconContact2);
-		txtIconState = (TextView) findViewById(R.id.txtIconState);
-		txtIconCity = (TextView) findViewById(R.id.txtIconCity);
-		txtIconInstagram = (TextView) findViewById(R.id.txtIconInstagram);
-		txtIconTelegram = (TextView) findViewById(R.id.txtIconTelegram);
-		txtIconWhatsapp = (TextView) findViewById(R.id.txtIconWhatsapp);
-		txtIconTwitter = (TextView) findViewById(R.id.txtIconTwitter);
-		txtIconLinkedin = (TextView) findViewById(R.id.txtIconLinkedin);
-		txtIconFacebook = (TextView) findViewById(R.id.txtIconFacebook);
-		txtIconAddress = (TextView) findViewById(R.id.txtIconAddress);
-		txtIconCats = (TextView) findViewById(R.id.txtIconCats);
-		txtIconNote = (TextView) findViewById(R.id.txtIconNote);
-		chkSubmitNote = (CheckBox) findViewById(R.id.chkSubmitNote);
+		txtStoreName = findViewById(R.id.txtStoreName);
+		txtIconCustomerCode = findViewById(R.id.txtIconCustomerCode);
+		txtIconName = findViewById(R.id.txtIconName);
+		txtIconMobile = findViewById(R.id.txtIconMobile);
+		txtIconMobileWork = findViewById(R.id.txtIconMobileWork);
+		txtIconTel = findViewById(R.id.txtIconTel);
+		txtIconTelWork = findViewById(R.id.txtIconTelWork);
+		txtIconTelHome = findViewById(R.id.txtIconTelHome);
+		txtIconFax = findViewById(R.id.txtIconFax);
+		txtIconAge = findViewById(R.id.txtIconAge);
+		txtIconEmail = findViewById(R.id.txtIconEmail);
+		txtIconLookup = findViewById(R.id.txtIconLookup);
+		txtIconDescription = findViewById(R.id.txtIconDescription);
+		txtIconSex = findViewById(R.id.txtIconSex);
+		txtIconEducation = findViewById(R.id.txtIconEducation);
+		txtIconJob = findViewById(R.id.txtIconJob);
+		txtIconJobType = findViewById(R.id.txtIconJobType);
+		txtIconJobCat = findViewById(R.id.txtIconJobCat);
+		txtIconJobName = findViewById(R.id.txtIconJobName);
+		txtIconCompany = findViewById(R.id.txtIconCompany);
+		txtIconCompanyType = findViewById(R.id.txtIconCompanyType);
+		txtIconCompanyName = findViewById(R.id.txtIconCompanyName);
+		txtIconDaamType = findViewById(R.id.txtIconDaamType);
+		txtIconDaamdariType = findViewById(R.id.txtIconDaamdariType);
+		txtIconNahadehType = findViewById(R.id.txtIconNahadehType);
+		txtIconCarType = findViewById(R.id.txtIconCarType);
+		txtIconContact1 = findViewById(R.id.txtIconContact1);
+		txtIconContact2 = findViewById(R.id.txtIconContact2);
+		txtIconState = findViewById(R.id.txtIconState);
+		txtIconCity = findViewById(R.id.txtIconCity);
+		txtIconInstagram = findViewById(R.id.txtIconInstagram);
+		txtIconTelegram = findViewById(R.id.txtIconTelegram);
+		txtIconWhatsapp = findViewById(R.id.txtIconWhatsapp);
+		txtIconTwitter = findViewById(R.id.txtIconTwitter);
+		txtIconLinkedin = findViewById(R.id.txtIconLinkedin);
+		txtIconFacebook = findViewById(R.id.txtIconFacebook);
+		txtIconAddress = findViewById(R.id.txtIconAddress);
+		txtIconCats = findViewById(R.id.txtIconCats);
+		txtIconNote = findViewById(R.id.txtIconNote);
+		chkSubmitNote = findViewById(R.id.chkSubmitNote);
 
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		btnCancel = (Button) findViewById(R.id.btnCancel);
-		txtError = (TextView) findViewById(R.id.txtError);
+		btnSubmit = findViewById(R.id.btnSubmit);
+		btnCancel = findViewById(R.id.btnCancel);
+		txtError = findViewById(R.id.txtError);
 
-		txtIconLock = (TextView) findViewById(R.id.txtIconLock);
+		txtIconLock = findViewById(R.id.txtIconLock);
 	}
 
 	/**
@@ -1463,16 +1463,16 @@ public class ActivityForm extends ActivityEnhanced
      * clearComponent calls this in add mode to untick everything.
      */
     private void setMultiSpinnerNahadehType() {
-        List<KeyPairBoolData> listArray1 = new ArrayList<>();
+        List<KeyPairBoolData> nahadehItems = new ArrayList<>();
         for(int i=0; i<nahadehType.length; i++) {
-            KeyPairBoolData h = new KeyPairBoolData();
-            h.setId(i+1);
-            h.setName(nahadehType[i].toString());
+            KeyPairBoolData item = new KeyPairBoolData();
+            item.setId(i+1);
+            item.setName(nahadehType[i].toString());
             if (isEditMode && G.selectedCustomer.nahadehType.contains(nahadehType[i].toString()))
-                h.setSelected(true);
+                item.setSelected(true);
             else
-                h.setSelected(false);
-            listArray1.add(h);
+                item.setSelected(false);
+            nahadehItems.add(item);
         }
 
         multiSpinNahadehType.setSearchEnabled(true);
@@ -1480,7 +1480,7 @@ public class ActivityForm extends ActivityEnhanced
         multiSpinNahadehType.setEmptyTitle("هیچ اطلاعاتی یافت نشد!");
         multiSpinNahadehType.setClearText("پاک کن و ببند");
         multiSpinNahadehType.setColorSeparation(true);
-        multiSpinNahadehType.setItems(listArray1, new MultiSpinnerListener() {
+        multiSpinNahadehType.setItems(nahadehItems, new MultiSpinnerListener() {
 
             @Override
             public void onItemsSelected(List<KeyPairBoolData> items) {
@@ -2625,8 +2625,8 @@ public class ActivityForm extends ActivityEnhanced
 	 */
 	private void adsShow()
 	{
-        layoutMain = (ViewGroup) findViewById(R.id.layoutMain);
-        layoutAdTop = (ViewGroup) findViewById(R.id.layoutAdTop);
+        layoutMain = findViewById(R.id.layoutMain);
+        layoutAdTop = findViewById(R.id.layoutAdTop);
         try
         {
             for (final StructAds ads : G.Ads)
@@ -2658,10 +2658,10 @@ public class ActivityForm extends ActivityEnhanced
                                     startActivity(browserIntent);
 
                                     // Send Click Count
-                                    ModuleWebService floodService = new ModuleWebService();
-                                    ArrayList<NameValuePair> inputFlood = new ArrayList<NameValuePair>();
-                                    inputFlood.add(new BasicNameValuePair("code", "" + ads.code));
-                                    floodService.url("https://api.crm.example/service-v2.php?action=updateAds").inputArguments(inputFlood).connectionTimeout(10000).socketTimeout(10000).read();
+                                    ModuleWebService clickService = new ModuleWebService();
+                                    ArrayList<NameValuePair> inputClick = new ArrayList<NameValuePair>();
+                                    inputClick.add(new BasicNameValuePair("code", "" + ads.code));
+                                    clickService.url("https://api.crm.example/service-v2.php?action=updateAds").inputArguments(inputClick).connectionTimeout(10000).socketTimeout(10000).read();
                                 }
                                 catch (Exception e) { }
                             }

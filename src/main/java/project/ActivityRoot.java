@@ -63,16 +63,16 @@ import struct.StructAds;
  */
 public class ActivityRoot extends ActivityEnhanced {
 
-    //1-Start welcome screen
+    //Start welcome screen
     WelcomeHelper welcomeScreen;
 
-    //2-Define page components
+    //Define page components
     private SliderLayout slider;
     private ImageView imgSlider, imgSlidingMenu;
     private TextView txtIconBulkSms, txtIconCharge, txtIconForm, txtIconExport, txtAppUpdate;
     private ViewGroup layoutAccount, layoutToday, layoutBalootData;
 
-    //10-Start Sliding Menu Components
+    //Start Sliding Menu Components
     private DrawerLayout drawerLayout;
     private TextView txtAppVersion;
     private ViewGroup layoutSMSettings;
@@ -131,7 +131,7 @@ public class ActivityRoot extends ActivityEnhanced {
 
         // From API 26 a notification must name a channel. Older versions use a builder without
         // one.
-        if ((Build.VERSION.SDK_INT >= 26)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             String channelID="Notes"; // The id of the channel.
             Log.i("LOG","simpleNotification 26 ");
             String channelDescription="یادآوری یادداشت های بخش مشتریان";
@@ -191,23 +191,23 @@ public class ActivityRoot extends ActivityEnhanced {
         G.alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10*1000, pendingIntent);
     }
 
-    //3-Define page components
+    //Define page components
     private void definePageComponents(){
-        slider=(SliderLayout)findViewById(R.id.slider);
-        imgSlider = (ImageView)findViewById(R.id.imgSlider);
-        imgSlidingMenu = (ImageView)findViewById(R.id.imgSlidingMenu);
-        txtAppUpdate = (TextView)findViewById(R.id.txtAppUpdate);
+        slider=findViewById(R.id.slider);
+        imgSlider = findViewById(R.id.imgSlider);
+        imgSlidingMenu = findViewById(R.id.imgSlidingMenu);
+        txtAppUpdate = findViewById(R.id.txtAppUpdate);
 
-        txtIconBulkSms = (TextView)findViewById(R.id.txtIconBulkSms);
-        txtIconCharge = (TextView)findViewById(R.id.txtIconCharge);
-        txtIconForm = (TextView)findViewById(R.id.txtIconForm);
-        txtIconExport = (TextView)findViewById(R.id.txtIconExport);
-        layoutAccount = (ViewGroup)findViewById(R.id.layoutAccount);
-        layoutToday = (ViewGroup)findViewById(R.id.layoutToday);
-        layoutBalootData = (ViewGroup)findViewById(R.id.layoutBalootData);
+        txtIconBulkSms = findViewById(R.id.txtIconBulkSms);
+        txtIconCharge = findViewById(R.id.txtIconCharge);
+        txtIconForm = findViewById(R.id.txtIconForm);
+        txtIconExport = findViewById(R.id.txtIconExport);
+        layoutAccount = findViewById(R.id.layoutAccount);
+        layoutToday = findViewById(R.id.layoutToday);
+        layoutBalootData = findViewById(R.id.layoutBalootData);
     }
 
-    //4-Default page condition
+    //Default page condition
     private void defaultPageCondition(){
         //Disable BalootData Link
         layoutBalootData.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ActivityRoot extends ActivityEnhanced {
         }
     }
 
-    //5-Click on page components
+    //Click on page components
     public void onClick(View view) {
         // Each case has its own braces so that local variables such as intent can reuse one name.
         switch (view.getId()){
@@ -329,8 +329,8 @@ public class ActivityRoot extends ActivityEnhanced {
             slider.setVisibility(View.VISIBLE);
         }
         for (final StructAds Slide : G.Slider) {
-            DefaultSliderView textSliderView = new DefaultSliderView(G.context);
-            textSliderView
+            DefaultSliderView sliderView = new DefaultSliderView(G.context);
+            sliderView
                     .image(ModuleWebService.redirect("http://www.media.example/app/" + Slide.image))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -355,7 +355,7 @@ public class ActivityRoot extends ActivityEnhanced {
                             }
                         }
                     });
-            slider.addSlider(textSliderView);
+            slider.addSlider(sliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Default);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -378,7 +378,7 @@ public class ActivityRoot extends ActivityEnhanced {
     }
 
     //Dialog First Use.
-    private void isFirstUse(){
+    private void showFirstUseDialog(){
         if (G.firstUse) {
             // The flag is written before the dialog is shown, so the message counts as seen even
             // if it is closed without a tap.
@@ -478,9 +478,9 @@ public class ActivityRoot extends ActivityEnhanced {
 
     //Start Sliding Menu
     private void defineSlidingMenuComponents(){
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        txtAppVersion = (TextView) findViewById(R.id.txtAppVersion);
-        layoutSMSettings = (ViewGroup)findViewById(R.id.layoutSMSettings);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        txtAppVersion = findViewById(R.id.txtAppVersion);
+        layoutSMSettings = findViewById(R.id.layoutSMSettings);
 
        //Set Version
         txtAppVersion.setText("نسخه : " + ModuleInfo.getVersionName());
@@ -554,9 +554,9 @@ public class ActivityRoot extends ActivityEnhanced {
             // The "_u" path together with setPackage targets the Instagram app. If that app is
             // absent, ActivityNotFoundException sends the user to the web page instead.
             Uri uri = Uri.parse("http://instagram.com/_u/examplestudio");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            likeIng.setPackage("com.instagram.android");
-            startActivity(likeIng);
+            Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+            instagramIntent.setPackage("com.instagram.android");
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.instagram.com/examplestudio")));
@@ -693,7 +693,7 @@ public class ActivityRoot extends ActivityEnhanced {
         // activities below this one in the task.
         if (doubleBackToExitPressedOnce) {
             try {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 } else {
                     finish();
@@ -749,7 +749,7 @@ public class ActivityRoot extends ActivityEnhanced {
             if (G.getAppDataComplete){
                 noticeBigNews();
             }
-            isFirstUse();
+            showFirstUseDialog();
         }catch (Exception e){}
     }
 
