@@ -101,7 +101,7 @@ public class ModuleDialogMore {
     /**
      * Writes Op3, the label of the third row.
      */
-    public ModuleDialogMore Op(String op) {
+    public ModuleDialogMore Op3(String op) {
         this.Op3 = op;
         return this;
     }
