@@ -300,14 +300,14 @@ public class ModuleDatabase {
         return 0;
     }
 
-    public static int foundCustomerCode(SQLiteDatabase db, String TABLE, String number) {
+    public static int foundCustomerCode(SQLiteDatabase db, String TABLE, String customerCode) {
         // There are no wildcards around the value, so this is an equality test, except that LIKE
         // ignores ASCII case and any % or _ in the code acts as a wildcard. Rows of every id are
         // included.
         String selectQuery = "SELECT * FROM '" + TABLE + "' WHERE customer_code" + " LIKE ? ORDER BY id ASC";
         // String.valueOf on a null String yields the text "null", so a null code searches for that
         // literal.
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(number)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(customerCode)});
         if (cursor.moveToNext()) {
             cursor.close();
             return 1;
@@ -388,36 +388,36 @@ public class ModuleDatabase {
      * and 0 when an exception is caught.
      */
     public static int insertToDB(SQLiteDatabase db, final String TABLE_NAME, ContentValues values) {
-        int n = 0;
+        int rowId = 0;
         // beginTransactionNonExclusive starts an IMMEDIATE transaction. The transaction is
         // committed only if setTransactionSuccessful is reached before endTransaction.
         db.beginTransactionNonExclusive();
         try {
-            n = (int) db.insert(TABLE_NAME, null, values);
+            rowId = (int) db.insert(TABLE_NAME, null, values);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             db.endTransaction();
         }
-        return n;
+        return rowId;
     }
 
     /**
      * Behaves exactly like insertToDB, with the same return values.
      */
     public static int insertRow(SQLiteDatabase db, final String TABLE_NAME, ContentValues values) {
-        int n = 0;
+        int rowId = 0;
         db.beginTransactionNonExclusive();
         try {
-            n = (int) db.insert(TABLE_NAME, null, values);
+            rowId = (int) db.insert(TABLE_NAME, null, values);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             db.endTransaction();
         }
-        return n;
+        return rowId;
     }
 
     /**
@@ -583,7 +583,7 @@ public class ModuleDatabase {
                     }
 
                     @Override
-                    public void onDataSend(boolean resault) {
+                    public void onDataSend(boolean isSent) {
                     }
 
                     @Override
