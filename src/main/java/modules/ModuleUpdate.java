@@ -78,8 +78,8 @@ public class ModuleUpdate {
 
         onUpdateListenerCustomers = new OnUpdateListener() {
             @Override
-            public void onUpdateStatus(int i) {
-                switch (i) {
+            public void onUpdateStatus(int status) {
+                switch (status) {
                     case 1://Complete
                         listener.onUpdateStatus(COMPLETE);
                         break;
@@ -171,12 +171,12 @@ public class ModuleUpdate {
 
 
             @Override
-            public void onFail(int function) {
+            public void onFail(int responseCode) {
                 onUpdateListenerCustomers.onUpdateStatus(FAIL);
             }
 
             @Override
-            public void onDataSend(boolean b) {
+            public void onDataSend(boolean isSent) {
 
             }
         };
@@ -274,8 +274,8 @@ public class ModuleUpdate {
 
         onUpdateListenerNotes = new OnUpdateListener() {
             @Override
-            public void onUpdateStatus(int i) {
-                switch (i) {
+            public void onUpdateStatus(int status) {
+                switch (status) {
                     case 1:
                         listener.onUpdateStatus(COMPLETE);
                         break;
@@ -347,12 +347,12 @@ public class ModuleUpdate {
             }
 
             @Override
-            public void onFail(int function) {
+            public void onFail(int responseCode) {
                 onUpdateListenerNotes.onUpdateStatus(FAIL);
             }
 
             @Override
-            public void onDataSend(boolean b) {
+            public void onDataSend(boolean isSent) {
 
             }
         };
