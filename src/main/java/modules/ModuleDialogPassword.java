@@ -63,7 +63,7 @@ public class ModuleDialogPassword {
     //                                           VARIABLES                                        //
     //============================================================================================//
     String title = "", message = "", btnYes = "";
-    int repeatPasswordV = 0, btnSubmitV = 0, btnOkV = 0;
+    int repeatPasswordV = View.VISIBLE, btnSubmitV = View.VISIBLE, btnOkV = View.VISIBLE;
     Dialog dialog = null;
     //============================================================================================//
     //                                          FUNCTIONS                                         //
@@ -203,7 +203,7 @@ public class ModuleDialogPassword {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCheckPassword();
+                validatePassword();
                 if (!Error) NetCheckPassword();
             }
         });
@@ -225,7 +225,7 @@ public class ModuleDialogPassword {
         return this;
     }
     //--------
-    private void getCheckPassword() {
+    private void validatePassword() {
         ErrorText = "";
         Error = false;
         layoutMessage.setVisibility(View.GONE);
@@ -255,16 +255,16 @@ public class ModuleDialogPassword {
         }
     }
     private void NetCheckPassword() {
-        ModuleWebService data = new ModuleWebService();
+        ModuleWebService webService = new ModuleWebService();
         ModuleWebService.Listener listener = new ModuleWebService.Listener() {
             @Override
             public void onDataSend(boolean isFinish) {
             }
             @Override
-            public void onDataReceive(String status) {
-                if (status != null) {
+            public void onDataReceive(String result) {
+                if (result != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(status);
+                        JSONObject jsonObject = new JSONObject(result);
                         int Status = Integer.parseInt(jsonObject.getString("Status"));
                         if (Status == 1) {
                             G.HANDLER.post(new Runnable() {
@@ -319,7 +319,7 @@ public class ModuleDialogPassword {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("user", G.USER_NAME));
         nameValuePairs.add(new BasicNameValuePair("pass", "" + Commands.md5(password)));
-        data.url("https://api.service.example/service-app-v2.php?action=checkAdmin").inputArguments(nameValuePairs).listener(listener).connectionTimeout(10000).socketTimeout(10000).read();
+        webService.url("https://api.service.example/service-app-v2.php?action=checkAdmin").inputArguments(nameValuePairs).listener(listener).connectionTimeout(10000).socketTimeout(10000).read();
     }
     //============================================================================================//
     //                                          SET COLORS                                        //
