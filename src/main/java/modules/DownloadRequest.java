@@ -66,12 +66,12 @@ public class DownloadRequest extends Threads {
                     File file = new File(filePath);
                     if(file.exists())
                         file.delete();
-                    FileOutputStream FileOutputStream = new FileOutputStream(filePath);
-                    InputStream InputStream = urlConnection.getInputStream();
+                    FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                    InputStream inputStream = urlConnection.getInputStream();
                     byte[] buffer = new byte[8192];
                     int length;
-                    while ((length = InputStream.read(buffer)) > 0) {
-                        FileOutputStream.write(buffer, 0, length);
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, length);
                         downloadedSize += length;
                         percent = totalSize > 0 ? (int) (downloadedSize * 100.0f / totalSize) : 0;
                         if(listener != null) {
@@ -83,7 +83,7 @@ public class DownloadRequest extends Threads {
                             });
                         }
                     }
-                    InputStream.close();
+                    inputStream.close();
                     if(listenerComplete != null) {
                         G.HANDLER.post(new Runnable() {
                             @Override public void run() {
@@ -91,7 +91,7 @@ public class DownloadRequest extends Threads {
                             }
                         });
                     }
-                    FileOutputStream.close();
+                    fileOutputStream.close();
                     urlConnection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
