@@ -132,8 +132,7 @@ public class DownloadRequest extends Threads {
             e.printStackTrace();
         }
         // formats the size the request above read
-        String sizeFormat = String.format("%.1f MB", fileSize / 1048576f);
-        return sizeFormat;
+        return String.format("%.1f MB", fileSize / 1048576f);
     }
     public static void addToDownloadList(String name) {
         if(fileNames.contains(name)) return;

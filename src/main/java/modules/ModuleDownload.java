@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 import listener.OnDownloadCompleteListener;
@@ -68,7 +67,7 @@ public class ModuleDownload extends Threads {
             public void run() {
                 try {
                     URL url = new URL(downloadPath);
-                    HttpURLConnection connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setRequestMethod("GET");
                     connection.setDoOutput(false);
                     connection.connect();
@@ -129,7 +128,7 @@ public class ModuleDownload extends Threads {
             public void run() {
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setRequestMethod("GET");
                     connection.setDoOutput(false);
                     connection.connect();
@@ -147,7 +146,7 @@ public class ModuleDownload extends Threads {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return String.format("%.1f MB", (float)fileSize / 1048576.0f);
+        return String.format("%.1f MB", fileSize / 1048576.0f);
     }
     public static void addToDownloadList(String fileName) {
         if (fileNames.contains(fileName)) return;
