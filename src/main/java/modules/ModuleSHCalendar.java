@@ -139,11 +139,10 @@ public class ModuleSHCalendar {
         {
             // Shifts to +3:30 local time, then negates so the value counts forward into the past
             // from local midnight at the epoch.
-            _milliSeconds = (_milliSeconds + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS)) * -1;
-            long result = (_milliSeconds + (long) (DAY_MS) - 1) / (long) (DAY_MS);
+            _milliSeconds = (_milliSeconds + 3 * HOUR_MS + 30 * MINUTE_MS) * -1;
             // Days before the epoch day, rounded up: day 0 is 11 Dey 1348 itself (its first
             // 3h30m), day 1 is the day just before it, which is 10 Dey 1348.
-            long day = result;
+            long day = (_milliSeconds + DAY_MS - 1) / DAY_MS;
 
             // Walks weekdays backwards from Thursday 1 January 1970. For example, day 1 gives 4
             // (Wednesday, 31 December 1969).
@@ -172,9 +171,9 @@ public class ModuleSHCalendar {
             }
 
             // The time of day is what is left up to the next midnight.
-            _milliSeconds = ((long) (DAY_MS) - _milliSeconds % (long) (DAY_MS)) % (long) (DAY_MS);
-            hourOfDay = _milliSeconds / (long) (HOUR_MS);
-            minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
+            _milliSeconds = (DAY_MS - _milliSeconds % DAY_MS) % DAY_MS;
+            hourOfDay = _milliSeconds / HOUR_MS;
+            minute = (_milliSeconds % HOUR_MS) / MINUTE_MS;
 
             year = 1348;
 
@@ -216,14 +215,13 @@ public class ModuleSHCalendar {
         } else //milliseconds equal or after 1970-01-01
         {
             // days are counted from 1 farvardin 1348 (a year of 365 days)
-            _milliSeconds = _milliSeconds - (long) (78 * DAY_MS) + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS);
-            _milliSeconds += (long) (365 * DAY_MS);
+            _milliSeconds = _milliSeconds - 78 * DAY_MS + 3 * HOUR_MS + 30 * MINUTE_MS;
+            _milliSeconds += 365 * DAY_MS;
             // For example, 79 days after the epoch (21 March 1970, 00:00 UTC) becomes 366 days +
             // 3h30m: day 366, 03:30, which is 1 Farvardin 1349.
-            long result = _milliSeconds / (long) (DAY_MS);
-            long day = result;
-            hourOfDay = (_milliSeconds % (long) (DAY_MS)) / (long) (HOUR_MS);
-            minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
+            long day = _milliSeconds / DAY_MS;
+            hourOfDay = (_milliSeconds % DAY_MS) / HOUR_MS;
+            minute = (_milliSeconds % HOUR_MS) / MINUTE_MS;
 
             // 1 Farvardin 1349 (day 366) was a Saturday, so (day + 6) % 7 == 1 maps to 7 and the
             // rest follow from it.
@@ -313,9 +311,8 @@ public class ModuleSHCalendar {
 
         if (_milliSeconds < 0)//milliseconds before 1970-01-01
         {
-            _milliSeconds = (_milliSeconds + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS)) * -1;
-            long result = (_milliSeconds + (long) (DAY_MS) - 1) / (long) (DAY_MS);
-            long day = result;
+            _milliSeconds = (_milliSeconds + 3 * HOUR_MS + 30 * MINUTE_MS) * -1;
+            long day = (_milliSeconds + DAY_MS - 1) / DAY_MS;
 
             switch ((int) (day % 7)) {
                 case 0:
@@ -342,9 +339,9 @@ public class ModuleSHCalendar {
             }
 
             // The time of day is what is left up to the next midnight.
-            _milliSeconds = ((long) (DAY_MS) - _milliSeconds % (long) (DAY_MS)) % (long) (DAY_MS);
-            hourOfDay = _milliSeconds / (long) (HOUR_MS);
-            minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
+            _milliSeconds = (DAY_MS - _milliSeconds % DAY_MS) % DAY_MS;
+            hourOfDay = _milliSeconds / HOUR_MS;
+            minute = (_milliSeconds % HOUR_MS) / MINUTE_MS;
             year = 1348;
 
             if (day < 11) {
@@ -378,12 +375,11 @@ public class ModuleSHCalendar {
         } else//milliseconds equal or after 1970-01-01
         {
             // days are counted from 1 farvardin 1348 (a year of 365 days)
-            _milliSeconds = _milliSeconds - (long) (78 * DAY_MS) + (long) (3 * HOUR_MS) + (long) (30 * MINUTE_MS);
-            _milliSeconds += (long) (365 * DAY_MS);
-            long result = _milliSeconds / (long) (DAY_MS);
-            long day = result;
-            hourOfDay = (_milliSeconds % (long) (DAY_MS)) / (long) (HOUR_MS);
-            minute = (_milliSeconds % (long) (HOUR_MS)) / (long) (MINUTE_MS);
+            _milliSeconds = _milliSeconds - 78 * DAY_MS + 3 * HOUR_MS + 30 * MINUTE_MS;
+            _milliSeconds += 365 * DAY_MS;
+            long day = _milliSeconds / DAY_MS;
+            hourOfDay = (_milliSeconds % DAY_MS) / HOUR_MS;
+            minute = (_milliSeconds % HOUR_MS) / MINUTE_MS;
             dayOfWeek = (int) ((day + 6) % 7);
 
             if (dayOfWeek == 0) {
@@ -492,12 +488,12 @@ public class ModuleSHCalendar {
                     }
                 }
 
-                milliseconds = (long) (result) * (long) (DAY_MS);
+                milliseconds = (long) (result) * DAY_MS;
 
                 if (OUT_STRING.equals("Time") && ((month == 1 && day != 1) || (month >= 2 && month <= 6)))
-                    milliseconds -= (long) (4 * HOUR_MS + (30 * MINUTE_MS));
+                    milliseconds -= 4 * HOUR_MS + (30 * MINUTE_MS);
                 else
-                    milliseconds -= (long) (3 * HOUR_MS + (30 * MINUTE_MS));
+                    milliseconds -= 3 * HOUR_MS + (30 * MINUTE_MS);
             } else {
                 for (int i = year + 1; i < 1348; i++) {
                     if (isLeapYear(i)) {
@@ -535,7 +531,7 @@ public class ModuleSHCalendar {
                         result = result + 1;
                 }
 
-                milliseconds = -((long) (result) * (long) (DAY_MS) + (long) (3 * HOUR_MS + (30 * MINUTE_MS)));
+                milliseconds = -((long) (result) * DAY_MS + (3 * HOUR_MS + (30 * MINUTE_MS)));
             }
         } catch (Exception e) {
             // Any exception, such as a month outside 0..12 indexing daysOfMonth, makes the result
@@ -583,11 +579,11 @@ public class ModuleSHCalendar {
                     }
                 }
 
-                milliseconds = (long) (result) * (long) (DAY_MS) + (long) (hourOfDay * HOUR_MS) + (long) (minute * MINUTE_MS);
+                milliseconds = (long) (result) * DAY_MS + hourOfDay * HOUR_MS + minute * MINUTE_MS;
                 if (OUT_STRING.equals("Time") && ((month == 1 && day != 1) || (month >= 2 && month <= 6)))
-                    milliseconds -= (long) (4 * HOUR_MS + (30 * MINUTE_MS));
+                    milliseconds -= 4 * HOUR_MS + (30 * MINUTE_MS);
                 else
-                    milliseconds -= (long) (3 * HOUR_MS + (30 * MINUTE_MS));
+                    milliseconds -= 3 * HOUR_MS + (30 * MINUTE_MS);
             } else {
                 for (int i = year + 1; i < 1348; i++) {
                     if (isLeapYear(i)) {
@@ -620,7 +616,7 @@ public class ModuleSHCalendar {
                         result = result + 1;
                 }
 
-                milliseconds = -((long) (result) * (long) (DAY_MS) - ((long) (hourOfDay * HOUR_MS) + (long) (minute * MINUTE_MS)) + (long) (3 * HOUR_MS + (30 * MINUTE_MS)));
+                milliseconds = -((long) (result) * DAY_MS - (hourOfDay * HOUR_MS + minute * MINUTE_MS) + (3 * HOUR_MS + (30 * MINUTE_MS)));
             }
         } catch (Exception e) {
             e.printStackTrace();
