@@ -125,9 +125,9 @@ public class ModuleSHCalendar {
 
     /**
      * Converts an epoch time and stores year, month, day, hour, minute and weekday in the fields.
-     * The extra hour applies when either OUT_STRING or the Type field is "Time".
+     * The extra hour applies when either the type argument or the Type field is "Time".
      */
-    public void getSolarDateFromMiliseconds(long _milliSeconds, String OUT_STRING) {
+    public void getSolarDateFromMiliseconds(long _milliSeconds, String type) {
         int year;
         int month;
         long dayOfMonth;
@@ -268,7 +268,7 @@ public class ModuleSHCalendar {
         }
 
         // one hour ahead from 2 farvardin to the end of shahrivar
-        if ((OUT_STRING.equals("Time") || Type.equals("Time")) && ((month == 1 && dayOfMonth != 1) || (month >= 2 && month <= 6))) {
+        if ((type.equals("Time") || Type.equals("Time")) && ((month == 1 && dayOfMonth != 1) || (month >= 2 && month <= 6))) {
             // At 23:00 the extra hour moves the date to hour 0 of the next day; day 32 of these
             // 31-day months is the 1st of the next. dayOfWeek wraps from 8 back to 1.
             if (hourOfDay >= 23) {
@@ -447,10 +447,10 @@ public class ModuleSHCalendar {
     }
 
     /**
-     * Returns epoch milliseconds for local midnight of the given Solar date. OUT_STRING "Time"
+     * Returns epoch milliseconds for local midnight of the given Solar date. A type of "Time"
      * uses a 4:30 offset in the summer range instead of 3:30.
      */
-    public static long getMilisecondsFromSolarDate(int year, int month, int day, String OUT_STRING) {
+    public static long getMilisecondsFromSolarDate(int year, int month, int day, String type) {
         long milliseconds = 0;
 
         int[] daysOfMonth = new int[]{0, 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
@@ -490,7 +490,7 @@ public class ModuleSHCalendar {
 
                 milliseconds = (long) (result) * DAY_MS;
 
-                if (OUT_STRING.equals("Time") && ((month == 1 && day != 1) || (month >= 2 && month <= 6)))
+                if (type.equals("Time") && ((month == 1 && day != 1) || (month >= 2 && month <= 6)))
                     milliseconds -= 4 * HOUR_MS + (30 * MINUTE_MS);
                 else
                     milliseconds -= 3 * HOUR_MS + (30 * MINUTE_MS);
@@ -546,7 +546,7 @@ public class ModuleSHCalendar {
     /**
      * Like the date-only overload, but it adds hourOfDay and minute before the offset is applied.
      */
-    public static long getMilisecondsFromSolarDate(int year, int month, int day, int hourOfDay, int minute, String OUT_STRING) {
+    public static long getMilisecondsFromSolarDate(int year, int month, int day, int hourOfDay, int minute, String type) {
         long milliseconds = 0;
 
         int[] daysOfMonth = new int[]{0, 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
@@ -580,7 +580,7 @@ public class ModuleSHCalendar {
                 }
 
                 milliseconds = (long) (result) * DAY_MS + hourOfDay * HOUR_MS + minute * MINUTE_MS;
-                if (OUT_STRING.equals("Time") && ((month == 1 && day != 1) || (month >= 2 && month <= 6)))
+                if (type.equals("Time") && ((month == 1 && day != 1) || (month >= 2 && month <= 6)))
                     milliseconds -= 4 * HOUR_MS + (30 * MINUTE_MS);
                 else
                     milliseconds -= 3 * HOUR_MS + (30 * MINUTE_MS);
