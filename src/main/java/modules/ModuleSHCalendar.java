@@ -96,23 +96,23 @@ public class ModuleSHCalendar {
         return milliSeconds;
     }
 
-    public ModuleSHCalendar type(String t) {
-        Type = t;
+    public ModuleSHCalendar type(String type) {
+        Type = type;
         return this;
     }
 
-    public ModuleSHCalendar milliSeconds(long m) {
-        milliSeconds = m;
+    public ModuleSHCalendar milliSeconds(long milliSeconds) {
+        this.milliSeconds = milliSeconds;
         return this;
     }
 
-    public ModuleSHCalendar calendarView(int c) {
-        calendarView = c;
+    public ModuleSHCalendar calendarView(int calendarView) {
+        this.calendarView = calendarView;
         return this;
     }
 
-    public ModuleSHCalendar shift(int s) {
-        shift = s;
+    public ModuleSHCalendar shift(int shift) {
+        this.shift = shift;
         return this;
     }
 
