@@ -35,16 +35,16 @@ public class ActivityAboutUs extends ActivityEnhanced {
 		defaultPageCondition();
 
 		// Define Activity Toolbar
-		Toolbar appToolbar = (Toolbar) findViewById(R.id.appToolbar);
+		Toolbar appToolbar = findViewById(R.id.appToolbar);
 		setSupportActionBar(appToolbar);
 
 
 		// set Activity Title
-		TextView txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+		TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
 		txtToolbarTitle.setText(G.context.getResources().getString(R.string.ActivityAboutUs));
 
 		// Back Button
-		ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+		ImageView imgBack = findViewById(R.id.imgBack);
 		imgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

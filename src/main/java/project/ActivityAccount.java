@@ -94,11 +94,11 @@ public class ActivityAccount extends ActivityEnhanced {
 	 * Define Activity Components Here
 	 */
 	private void definePageComponents() {
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		txtSignUp = (TextView) findViewById(R.id.txtSignUp);
-		txtSubmit = (TextView) findViewById(R.id.txtSubmit);
-		edtUser = (ExtendedEditText) findViewById(R.id.edtUser);
-		edtPassword = (ExtendedEditText) findViewById(R.id.edtPassword);
+		btnSubmit = findViewById(R.id.btnSubmit);
+		txtSignUp = findViewById(R.id.txtSignUp);
+		txtSubmit = findViewById(R.id.txtSubmit);
+		edtUser = findViewById(R.id.edtUser);
+		edtPassword = findViewById(R.id.edtPassword);
 	}
 
 	/**

@@ -58,10 +58,10 @@ public class ActivityCustomer extends ActivityEnhanced {
         definePageComponents();
         defaultPageCondition();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
 
-        TextView txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText(G.context.getResources().getString(R.string.ActivityCustomer));
 
         // define back button

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import ir.fenmetra.ghasedak.ActivityEnhanced;
 import ir.fenmetra.ghasedak.G;
 import ir.fenmetra.ghasedak.R;
@@ -22,8 +20,8 @@ public class ActivityHelp extends ActivityEnhanced {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.appToolbar));
-        TextView txtToolbar = (TextView) findViewById(R.id.txtToolbarTitle);
+        setSupportActionBar(findViewById(R.id.appToolbar));
+        TextView txtToolbar = findViewById(R.id.txtToolbarTitle);
         txtToolbar.setText(G.context.getResources().getString(R.string.ActivityHelp));
 
         // The views must be looked up first, because hideLayouts uses every description and arrow
@@ -99,20 +97,20 @@ public class ActivityHelp extends ActivityEnhanced {
     private ImageView imgHelp1, imgHelp2, imgHelp3, imgHelp4;
 
     private void definePageComponents() {
-        layoutHelp1 = (ViewGroup) findViewById(R.id.layoutHelp1);
-        layoutHelp2 = (ViewGroup) findViewById(R.id.layoutHelp2);
-        layoutHelp3 = (ViewGroup) findViewById(R.id.layoutHelp3);
-        layoutHelp4 = (ViewGroup) findViewById(R.id.layoutHelp4);
+        layoutHelp1 = findViewById(R.id.layoutHelp1);
+        layoutHelp2 = findViewById(R.id.layoutHelp2);
+        layoutHelp3 = findViewById(R.id.layoutHelp3);
+        layoutHelp4 = findViewById(R.id.layoutHelp4);
 
-        layoutHelp1Des = (ViewGroup) findViewById(R.id.layoutHelp1Des);
-        layoutHelp2Des = (ViewGroup) findViewById(R.id.layoutHelp2Des);
-        layoutHelp3Des = (ViewGroup) findViewById(R.id.layoutHelp3Des);
-        layoutHelp4Des = (ViewGroup) findViewById(R.id.layoutHelp4Des);
+        layoutHelp1Des = findViewById(R.id.layoutHelp1Des);
+        layoutHelp2Des = findViewById(R.id.layoutHelp2Des);
+        layoutHelp3Des = findViewById(R.id.layoutHelp3Des);
+        layoutHelp4Des = findViewById(R.id.layoutHelp4Des);
 
-        imgHelp1 = (ImageView) findViewById(R.id.imgHelp1);
-        imgHelp2 = (ImageView) findViewById(R.id.imgHelp2);
-        imgHelp3 = (ImageView) findViewById(R.id.imgHelp3);
-        imgHelp4 = (ImageView) findViewById(R.id.imgHelp4);
+        imgHelp1 = findViewById(R.id.imgHelp1);
+        imgHelp2 = findViewById(R.id.imgHelp2);
+        imgHelp3 = findViewById(R.id.imgHelp3);
+        imgHelp4 = findViewById(R.id.imgHelp4);
     }
 
 }

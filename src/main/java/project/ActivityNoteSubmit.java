@@ -24,8 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import calendar.ActivityDateTimePicker;
 import calendar.ModuleSHCalendar;
 
@@ -63,11 +61,11 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
         definePageComponents();
         defaultPageCondition();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.appToolbar));
-        TextView txtToolbar = (TextView) findViewById(R.id.txtToolbarTitle);
+        setSupportActionBar(findViewById(R.id.appToolbar));
+        TextView txtToolbar = findViewById(R.id.txtToolbarTitle);
         txtToolbar.setText(G.context.getResources().getString(R.string.ActivityNoteSubmit));
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,13 +97,13 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
     private Button btnCancel, btnSubmit;
 
     private void definePageComponents() {
-        txtReminderDate = (TextView) findViewById(R.id.txtReminderDate);
-        spinTitle = (Spinner) findViewById(R.id.spinTitle);
-        edtNote = (EditText) findViewById(R.id.edtNote);
-        chkReminder = (CheckBox) findViewById(R.id.chkReminder);
-        txtError = (TextView) findViewById(R.id.txtError);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        txtReminderDate = findViewById(R.id.txtReminderDate);
+        spinTitle = findViewById(R.id.spinTitle);
+        edtNote = findViewById(R.id.edtNote);
+        chkReminder = findViewById(R.id.chkReminder);
+        txtError = findViewById(R.id.txtError);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSubmit = findViewById(R.id.btnSubmit);
     }
 
     /**

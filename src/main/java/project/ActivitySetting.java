@@ -37,10 +37,10 @@ public class ActivitySetting  extends ActivityEnhanced {
 		definePageComponents();
 		defaultPageCondition();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+		Toolbar toolbar = findViewById(R.id.appToolbar);
 		setSupportActionBar(toolbar);
 
-		TextView txtToolbarTitle=(TextView) findViewById(R.id.txtToolbarTitle);
+		TextView txtToolbarTitle=findViewById(R.id.txtToolbarTitle);
 		txtToolbarTitle.setText(G.context.getResources().getString(R.string.Persian_Setting));
 		
 		Bundle bundle = this.getIntent().getExtras();// part of another activity    
@@ -66,8 +66,8 @@ public class ActivitySetting  extends ActivityEnhanced {
 
 	private void definePageComponents()
 	{
-		tabLayout=(TabLayout) findViewById(R.id.tabLayout);
-        viewPager=(ViewPager) findViewById(R.id.viewPager);
+		tabLayout=findViewById(R.id.tabLayout);
+        viewPager=findViewById(R.id.viewPager);
 	}
 
 	private void defaultPageCondition()

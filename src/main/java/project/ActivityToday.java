@@ -71,13 +71,13 @@ public class ActivityToday extends ActivityEnhanced {
         definePageComponents();
         defaultPageCondition();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
 
-        TextView txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText(G.context.getResources().getString(R.string.ActivityToday));
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -101,11 +101,11 @@ public class ActivityToday extends ActivityEnhanced {
     }
 
     private void definePageComponents() {
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        txtToday = (TextView) findViewById(R.id.txtToday);
-        txtTodayNote = (TextView) findViewById(R.id.txtTodayNote);
-        spinNoteStatus = (Spinner) findViewById(R.id.spinNoteStatus);
-        spinNoteType = (Spinner) findViewById(R.id.spinNoteType);
+        rvList = findViewById(R.id.rvList);
+        txtToday = findViewById(R.id.txtToday);
+        txtTodayNote = findViewById(R.id.txtTodayNote);
+        spinNoteStatus = findViewById(R.id.spinNoteStatus);
+        spinNoteType = findViewById(R.id.spinNoteType);
     }
 
     private void defaultPageCondition() {

@@ -44,14 +44,14 @@ import ir.fenmetra.ghasedak.R;
                                
          }
 
-         mWebView = (AdvancedWebView) findViewById(R.id.webview);
+         mWebView = findViewById(R.id.webview);
          mWebView.setListener(this, this);
          mWebView.loadUrl(URL);
          
-         layoutLoad = (ViewGroup) findViewById(R.id.layoutLoad);   
+         layoutLoad = findViewById(R.id.layoutLoad);   
          layoutLoad.setVisibility(View.VISIBLE);
          
-         txtDiscount=(TextView) findViewById(R.id.txtDiscount);  
+         txtDiscount=findViewById(R.id.txtDiscount);  
          txtDiscount.setVisibility(View.GONE);
          
          if (FROM.contains("BalootData"))
