@@ -127,49 +127,49 @@ public class FragmentProfile extends Fragment
 
     private void definePageComponents()
     {
-        layoutCustomerCode = (ViewGroup) layout.findViewById(R.id.layoutCustomerCode);
-        layoutAddress = (ViewGroup) layout.findViewById(R.id.layoutAddress);
-        layoutOtherInfo = (ViewGroup) layout.findViewById(R.id.layoutOtherInfo);
-        layoutSocial = (ViewGroup) layout.findViewById(R.id.layoutSocial);
-        layoutMobile = (ViewGroup) layout.findViewById(R.id.layoutMobile);
-        layoutMobileWork = (ViewGroup) layout.findViewById(R.id.layoutMobileWork);
-        layoutTel = (ViewGroup) layout.findViewById(R.id.layoutTel);
-        layoutTelWork = (ViewGroup) layout.findViewById(R.id.layoutTelWork);
-        layoutTelHome = (ViewGroup) layout.findViewById(R.id.layoutTelHome);
-        layoutFax = (ViewGroup) layout.findViewById(R.id.layoutFax);
-        layoutDescription = (ViewGroup) layout.findViewById(R.id.layoutDescription);
-        layoutMarketer = (ViewGroup) layout.findViewById(R.id.layoutMarketer);
-        layoutWorkInfo = (ViewGroup) layout.findViewById(R.id.layoutWorkInfo);
-        layoutWorkInfoMore = (ViewGroup) layout.findViewById(R.id.layoutWorkInfoMore);
+        layoutCustomerCode = layout.findViewById(R.id.layoutCustomerCode);
+        layoutAddress = layout.findViewById(R.id.layoutAddress);
+        layoutOtherInfo = layout.findViewById(R.id.layoutOtherInfo);
+        layoutSocial = layout.findViewById(R.id.layoutSocial);
+        layoutMobile = layout.findViewById(R.id.layoutMobile);
+        layoutMobileWork = layout.findViewById(R.id.layoutMobileWork);
+        layoutTel = layout.findViewById(R.id.layoutTel);
+        layoutTelWork = layout.findViewById(R.id.layoutTelWork);
+        layoutTelHome = layout.findViewById(R.id.layoutTelHome);
+        layoutFax = layout.findViewById(R.id.layoutFax);
+        layoutDescription = layout.findViewById(R.id.layoutDescription);
+        layoutMarketer = layout.findViewById(R.id.layoutMarketer);
+        layoutWorkInfo = layout.findViewById(R.id.layoutWorkInfo);
+        layoutWorkInfoMore = layout.findViewById(R.id.layoutWorkInfoMore);
 
-        txtCustomerCode = (TextView) layout.findViewById(R.id.txtCustomerCode);
-        txtMobile = (TextView) layout.findViewById(R.id.txtMobile);
-        txtMobileWork = (TextView) layout.findViewById(R.id.txtMobileWork);
-        txtTel = (TextView) layout.findViewById(R.id.txtTel);
-        txtTelWork = (TextView) layout.findViewById(R.id.txtTelWork);
-        txtTelHome = (TextView) layout.findViewById(R.id.txtTelHome);
-        txtFax = (TextView) layout.findViewById(R.id.txtFax);
-        txtOtherInfo = (TextView) layout.findViewById(R.id.txtOtherInfo);
-        txtAddress = (TextView) layout.findViewById(R.id.txtAddress);
-        txtDescription = (TextView) layout.findViewById(R.id.txtDescription);
-        txtDateSubmit = (TextView) layout.findViewById(R.id.txtDateSubmit);
-        txtMarketer = (TextView) layout.findViewById(R.id.txtMarketer);
-        txtWorkInfoMore= (TextView) layout.findViewById(R.id.txtWorkInfoMore);
+        txtCustomerCode = layout.findViewById(R.id.txtCustomerCode);
+        txtMobile = layout.findViewById(R.id.txtMobile);
+        txtMobileWork = layout.findViewById(R.id.txtMobileWork);
+        txtTel = layout.findViewById(R.id.txtTel);
+        txtTelWork = layout.findViewById(R.id.txtTelWork);
+        txtTelHome = layout.findViewById(R.id.txtTelHome);
+        txtFax = layout.findViewById(R.id.txtFax);
+        txtOtherInfo = layout.findViewById(R.id.txtOtherInfo);
+        txtAddress = layout.findViewById(R.id.txtAddress);
+        txtDescription = layout.findViewById(R.id.txtDescription);
+        txtDateSubmit = layout.findViewById(R.id.txtDateSubmit);
+        txtMarketer = layout.findViewById(R.id.txtMarketer);
+        txtWorkInfoMore= layout.findViewById(R.id.txtWorkInfoMore);
 
-        txtIconCustomerCode= (TextView) layout.findViewById(R.id.txtIconCustomerCode);
-        txtIconMobile = (TextView) layout.findViewById(R.id.txtIconMobile);
-        txtIconMobileWork = (TextView) layout.findViewById(R.id.txtIconMobileWork);
-        txtIconTel = (TextView) layout.findViewById(R.id.txtIconTel);
-        txtIconTelWork = (TextView) layout.findViewById(R.id.txtIconTelWork);
-        txtIconTelHome = (TextView) layout.findViewById(R.id.txtIconTelHome);
-        txtIconFax = (TextView) layout.findViewById(R.id.txtIconFax);
-        txtIconSocial = (TextView) layout.findViewById(R.id.txtIconSocial);
-        txtIconInfo = (TextView) layout.findViewById(R.id.txtIconInfo);
-        txtIconAddress = (TextView) layout.findViewById(R.id.txtIconAddress);
-        txtIconDescription = (TextView) layout.findViewById(R.id.txtIconDescription);
-        txtIconDateSubmit = (TextView) layout.findViewById(R.id.txtIconDateSubmit);
-        txtIconMarketer = (TextView) layout.findViewById(R.id.txtIconMarketer);
-        txtIconWorkInfoMore= (TextView) layout.findViewById(R.id.txtIconWorkInfoMore);
+        txtIconCustomerCode= layout.findViewById(R.id.txtIconCustomerCode);
+        txtIconMobile = layout.findViewById(R.id.txtIconMobile);
+        txtIconMobileWork = layout.findViewById(R.id.txtIconMobileWork);
+        txtIconTel = layout.findViewById(R.id.txtIconTel);
+        txtIconTelWork = layout.findViewById(R.id.txtIconTelWork);
+        txtIconTelHome = layout.findViewById(R.id.txtIconTelHome);
+        txtIconFax = layout.findViewById(R.id.txtIconFax);
+        txtIconSocial = layout.findViewById(R.id.txtIconSocial);
+        txtIconInfo = layout.findViewById(R.id.txtIconInfo);
+        txtIconAddress = layout.findViewById(R.id.txtIconAddress);
+        txtIconDescription = layout.findViewById(R.id.txtIconDescription);
+        txtIconDateSubmit = layout.findViewById(R.id.txtIconDateSubmit);
+        txtIconMarketer = layout.findViewById(R.id.txtIconMarketer);
+        txtIconWorkInfoMore= layout.findViewById(R.id.txtIconWorkInfoMore);
 
         // The icon rows draw glyphs from G.typefaceIcon, so the text size below sets the icon
         // size, not the size of any text.
@@ -203,13 +203,13 @@ public class FragmentProfile extends Fragment
         txtIconMarketer.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
         txtIconWorkInfoMore.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
 
-        imgEmail = (ImageView) layout.findViewById(R.id.imgEmail);
-        imgTelegram = (ImageView) layout.findViewById(R.id.imgTelegram);
-        imgInstagram = (ImageView) layout.findViewById(R.id.imgInstagram);
-        imgWhatsapp = (ImageView) layout.findViewById(R.id.imgWhatsapp);
-        imgLinkedin= (ImageView) layout.findViewById(R.id.imgLinkedin);
-        imgTwitter = (ImageView) layout.findViewById(R.id.imgTwitter);
-        imgFacebook = (ImageView) layout.findViewById(R.id.imgFacebook);
+        imgEmail = layout.findViewById(R.id.imgEmail);
+        imgTelegram = layout.findViewById(R.id.imgTelegram);
+        imgInstagram = layout.findViewById(R.id.imgInstagram);
+        imgWhatsapp = layout.findViewById(R.id.imgWhatsapp);
+        imgLinkedin= layout.findViewById(R.id.imgLinkedin);
+        imgTwitter = layout.findViewById(R.id.imgTwitter);
+        imgFacebook = layout.findViewById(R.id.imgFacebook);
     }
 
     private void defaultPageCondition()

@@ -73,28 +73,28 @@ public class FragmentSettingGeneral extends Fragment {
 
     private void definePageComponents() {
 
-        layoutUpdateApp = (ViewGroup) layout.findViewById(R.id.layoutUpdateApp);
-        layoutCustomerFeature = (ViewGroup) layout.findViewById(R.id.layoutCustomerFeature);
+        layoutUpdateApp = layout.findViewById(R.id.layoutUpdateApp);
+        layoutCustomerFeature = layout.findViewById(R.id.layoutCustomerFeature);
 
-        chkIsOnline = (CheckBox) layout.findViewById(R.id.chkIsOnline);
-        chkIsSendSms = (CheckBox) layout.findViewById(R.id.chkIsSendSms);
-        rbtnDefaultNumber = (RadioButton) layout.findViewById(R.id.rbtnDefaultNumber);
-        rbtnOptionalNumber = (RadioButton) layout.findViewById(R.id.rbtnOptionalNumber);
-        rbtnPattern1 = (RadioButton) layout.findViewById(R.id.rbtnPattern1);
-        rbtnPattern2 = (RadioButton) layout.findViewById(R.id.rbtnPattern2);
-        rbtnPatternCustom = (RadioButton) layout.findViewById(R.id.rbtnPatternCustom);
-        edtNumber = (EditText) layout.findViewById(R.id.edtNumber);
-        edtCustomSms = (EditText) layout.findViewById(R.id.edtCustomSms);
-        edtStoreName = (EditText) layout.findViewById(R.id.edtStoreName);
-        edtMarketerName = (EditText) layout.findViewById(R.id.edtMarketerName);
-        spinNumber = (Spinner) layout.findViewById(R.id.spinNumber);
-        txtCount = (TextView) layout.findViewById(R.id.txtCount);
-        txtNowVersion = (TextView) layout.findViewById(R.id.txtNowVersion);
-        txtLatestVersion = (TextView) layout.findViewById(R.id.txtLatestVersion);
-        txtMessage1 = (TextView) layout.findViewById(R.id.txtMessage1);
-        txtMessage2 = (TextView) layout.findViewById(R.id.txtMessage2);
-        txtIconCustomerFeature = (TextView) layout.findViewById(R.id.txtIconCustomerFeature);
-        txtIconUpdateApp = (TextView) layout.findViewById(R.id.txtIconUpdateApp);
+        chkIsOnline = layout.findViewById(R.id.chkIsOnline);
+        chkIsSendSms = layout.findViewById(R.id.chkIsSendSms);
+        rbtnDefaultNumber = layout.findViewById(R.id.rbtnDefaultNumber);
+        rbtnOptionalNumber = layout.findViewById(R.id.rbtnOptionalNumber);
+        rbtnPattern1 = layout.findViewById(R.id.rbtnPattern1);
+        rbtnPattern2 = layout.findViewById(R.id.rbtnPattern2);
+        rbtnPatternCustom = layout.findViewById(R.id.rbtnPatternCustom);
+        edtNumber = layout.findViewById(R.id.edtNumber);
+        edtCustomSms = layout.findViewById(R.id.edtCustomSms);
+        edtStoreName = layout.findViewById(R.id.edtStoreName);
+        edtMarketerName = layout.findViewById(R.id.edtMarketerName);
+        spinNumber = layout.findViewById(R.id.spinNumber);
+        txtCount = layout.findViewById(R.id.txtCount);
+        txtNowVersion = layout.findViewById(R.id.txtNowVersion);
+        txtLatestVersion = layout.findViewById(R.id.txtLatestVersion);
+        txtMessage1 = layout.findViewById(R.id.txtMessage1);
+        txtMessage2 = layout.findViewById(R.id.txtMessage2);
+        txtIconCustomerFeature = layout.findViewById(R.id.txtIconCustomerFeature);
+        txtIconUpdateApp = layout.findViewById(R.id.txtIconUpdateApp);
 
         txtIconCustomerFeature.setTypeface(G.typefaceIcon);
         txtIconUpdateApp.setTypeface(G.typefaceIcon);
