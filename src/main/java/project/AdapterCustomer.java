@@ -163,11 +163,11 @@ public class AdapterCustomer extends RecyclerView.Adapter<AdapterCustomer.ViewHo
         {
             super(itemView);
 
-            layoutMain = (ViewGroup) itemView.findViewById(R.id.layoutMain);
-            txtMobile = (TextView) itemView.findViewById(R.id.txtMobile);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtIconMenu = (TextView) itemView.findViewById(R.id.txtIconMenu);
-            txtCustomerCode = (TextView) itemView.findViewById(R.id.txtCustomerCode);
+            layoutMain = itemView.findViewById(R.id.layoutMain);
+            txtMobile = itemView.findViewById(R.id.txtMobile);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtIconMenu = itemView.findViewById(R.id.txtIconMenu);
+            txtCustomerCode = itemView.findViewById(R.id.txtCustomerCode);
 
             txtMobile.setTypeface(G.typefaceFont);
             txtName.setTypeface(G.typefaceFont);

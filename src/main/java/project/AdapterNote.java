@@ -147,16 +147,16 @@ public class AdapterNote extends RecyclerView.Adapter<AdapterNote.ViewHolder> {
         public ViewHolder(View v) {
             super(v);
 
-            txtDateSubmit = (TextView) v.findViewById(R.id.txtDateSubmit);
-            txtNote = (TextView) v.findViewById(R.id.txtNote);
-            txtDateReminder = (TextView) v.findViewById(R.id.txtDateReminder);
-            txtIconShare = (TextView) v.findViewById(R.id.txtIconShare);
-            txtIconReminder = (TextView) v.findViewById(R.id.txtIconReminder);
-            txtIconDelete = (TextView) v.findViewById(R.id.txtIconDelete);
-            txtIconTitle = (TextView) v.findViewById(R.id.txtIconTitle);
-            layoutDateReminder = (ViewGroup) v.findViewById(R.id.layoutDateReminder);
-            txtMarketer = (TextView) v.findViewById(R.id.txtMarketer);
-            chkNoteDone = (CheckBox) v.findViewById(R.id.chkNoteDone);
+            txtDateSubmit = v.findViewById(R.id.txtDateSubmit);
+            txtNote = v.findViewById(R.id.txtNote);
+            txtDateReminder = v.findViewById(R.id.txtDateReminder);
+            txtIconShare = v.findViewById(R.id.txtIconShare);
+            txtIconReminder = v.findViewById(R.id.txtIconReminder);
+            txtIconDelete = v.findViewById(R.id.txtIconDelete);
+            txtIconTitle = v.findViewById(R.id.txtIconTitle);
+            layoutDateReminder = v.findViewById(R.id.layoutDateReminder);
+            txtMarketer = v.findViewById(R.id.txtMarketer);
+            chkNoteDone = v.findViewById(R.id.chkNoteDone);
 
             txtDateSubmit.setTypeface(G.typefaceFontLight);
             txtDateReminder.setTypeface(G.typefaceFontLight);

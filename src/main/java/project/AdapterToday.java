@@ -166,16 +166,16 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
         public ViewHolder(View v) {
             super(v);
 
-            txtMarketer = (TextView) v.findViewById(R.id.txtMarketer);
-            txtNote = (TextView) v.findViewById(R.id.txtNote);
-            txtDateReminder = (TextView) v.findViewById(R.id.txtDateReminder);
-            txtIconShare = (TextView) v.findViewById(R.id.txtIconShare);
-            txtIconReminder = (TextView) v.findViewById(R.id.txtIconReminder);
-            txtIconCall = (TextView) v.findViewById(R.id.txtIconCall);
-            txtIconTitle = (TextView) v.findViewById(R.id.txtIconTitle);
-            layoutDateReminder = (ViewGroup) v.findViewById(R.id.layoutDateReminder);
-            txtCustomerName = (TextView) v.findViewById(R.id.txtCustomerName);
-            chkNoteDone = (CheckBox) v.findViewById(R.id.chkNoteDone);
+            txtMarketer = v.findViewById(R.id.txtMarketer);
+            txtNote = v.findViewById(R.id.txtNote);
+            txtDateReminder = v.findViewById(R.id.txtDateReminder);
+            txtIconShare = v.findViewById(R.id.txtIconShare);
+            txtIconReminder = v.findViewById(R.id.txtIconReminder);
+            txtIconCall = v.findViewById(R.id.txtIconCall);
+            txtIconTitle = v.findViewById(R.id.txtIconTitle);
+            layoutDateReminder = v.findViewById(R.id.layoutDateReminder);
+            txtCustomerName = v.findViewById(R.id.txtCustomerName);
+            chkNoteDone = v.findViewById(R.id.chkNoteDone);
 
             txtMarketer.setTypeface(G.typefaceFontLight);
             txtDateReminder.setTypeface(G.typefaceFontLight);
