@@ -114,13 +114,13 @@ public class ActivityToday extends ActivityEnhanced {
         // pick.
         G.NoteDate.miliseconds=0;
 
-        ModuleSHCalendar ms = new ModuleSHCalendar();
-        ms.type("Time").milliSeconds(System.currentTimeMillis()).execute();
+        ModuleSHCalendar shCalendar = new ModuleSHCalendar();
+        shCalendar.type("Time").milliSeconds(System.currentTimeMillis()).execute();
 
         // Start of the current solar day. endMS is one day later, so the window covers today.
-        startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(ms.getYear(), ms.getMonth(), ms.getDayOfMonth(), 0, 0, "Time");
-        endMS = startMS + 86400000;
-		String strDate = "لیست کارهای من : " + ms.getSolarDateFromMiliseconds(System.currentTimeMillis(), "DateFormat", "Time");
+        startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(shCalendar.getYear(), shCalendar.getMonth(), shCalendar.getDayOfMonth(), 0, 0, "Time");
+        endMS = startMS + DAY_MS;
+		String strDate = "لیست کارهای من : " + shCalendar.getSolarDateFromMiliseconds(System.currentTimeMillis(), "DateFormat", "Time");
         txtToday.setText(Commands.convertToPersianDigits(strDate));
 
         adapterNoteType = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, noteType);
@@ -219,10 +219,10 @@ public class ActivityToday extends ActivityEnhanced {
   {
       txtTodayNote.setVisibility(View.GONE);
 
-      ModuleSHCalendar ms = new ModuleSHCalendar();
-      ms.type("Time").milliSeconds(System.currentTimeMillis()).execute();
+      ModuleSHCalendar shCalendar = new ModuleSHCalendar();
+      shCalendar.type("Time").milliSeconds(System.currentTimeMillis()).execute();
 
-      startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(ms.getYear(), ms.getMonth(), ms.getDayOfMonth(), 0, 0, "Time");
+      startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(shCalendar.getYear(), shCalendar.getMonth(), shCalendar.getDayOfMonth(), 0, 0, "Time");
       isShowAll=false;
 
       if (type.equals("Yesterday"))
@@ -246,15 +246,15 @@ public class ActivityToday extends ActivityEnhanced {
       }
       else if(type.equals("Date"))
       {
-          // Reuses ms, so the header built below formats the picked day.
-          ms.type("Time").milliSeconds(G.NoteDate.miliseconds).execute();
-          startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(ms.getYear(), ms.getMonth(), ms.getDayOfMonth(), 0, 0, "Time");
+          // Reuses shCalendar, so the header built below formats the picked day.
+          shCalendar.type("Time").milliSeconds(G.NoteDate.miliseconds).execute();
+          startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(shCalendar.getYear(), shCalendar.getMonth(), shCalendar.getDayOfMonth(), 0, 0, "Time");
 
       }
 
       // Every path ends with a one-day window starting at startMS.
       endMS = startMS + DAY_MS;
-      String strDate = "لیست کارهای من : " + ms.getSolarDateFromMiliseconds(startMS, "DateFormat", "Time");
+      String strDate = "لیست کارهای من : " + shCalendar.getSolarDateFromMiliseconds(startMS, "DateFormat", "Time");
       txtToday.setText(Commands.convertToPersianDigits(strDate));
 
       ReadNotes();
