@@ -123,17 +123,13 @@ public class ActivityAccount extends ActivityEnhanced {
 	 *  Check User And Password After Click On Ok Button
 	 ***/
 	private void getCheckData() {
-		String number1;
-		String number2;
-
 		//Error is set to true when the entered data is invalid
 		Error = false;
 		ErrorText = "";
 
 		//Get Username
 		try {
-			number1 = Commands.convertToEnglishDigits(edtUser.getText().toString().toLowerCase());
-			user = number1;
+			user = Commands.convertToEnglishDigits(edtUser.getText().toString().toLowerCase());
 
 			if (user.length() < 3) {
 				Error = true;
@@ -146,8 +142,7 @@ public class ActivityAccount extends ActivityEnhanced {
 
 		//Get Password
 		try {
-			number2 = Commands.convertToEnglishDigits(edtPassword.getText().toString());
-			password = number2;
+			password = Commands.convertToEnglishDigits(edtPassword.getText().toString());
 
 			if (password.length() < 3) {
 				Error = true;
@@ -179,13 +174,13 @@ public class ActivityAccount extends ActivityEnhanced {
 				.cancelable(true)
 				.execute(this);
 
-		ModuleWebService m = new ModuleWebService();
+		ModuleWebService webService = new ModuleWebService();
 		ModuleWebService.Listener listener = new ModuleWebService.Listener() {
 			@Override
-			public void onDataReceive(String msg) {
-				if (msg != null) {
+			public void onDataReceive(String result) {
+				if (result != null) {
 					try {
-						JSONObject jsonObject = new JSONObject(msg);
+						JSONObject jsonObject = new JSONObject(result);
 						final int Status = Integer.parseInt(jsonObject.getString("Status"));
 
 						if (Status == 1) {
@@ -282,7 +277,7 @@ public class ActivityAccount extends ActivityEnhanced {
 		Log.i("LOG", "User = " + user);
 
 
-		m.url("https://api.studio.example/service-ghasedak-v2.php?action=checkAdmin")
+		webService.url("https://api.studio.example/service-ghasedak-v2.php?action=checkAdmin")
 				.inputArguments(nameValue)
 				.listener(listener)
 				.connectionTimeout(10000)
@@ -297,13 +292,13 @@ public class ActivityAccount extends ActivityEnhanced {
 	 * check admin user and password
 	 ***/
 	private void NetPanelCheckPassword() {
-		ModuleWebService m = new ModuleWebService();
+		ModuleWebService webService = new ModuleWebService();
 		ModuleWebService.Listener listener = new ModuleWebService.Listener() {
 			@Override
-			public void onDataReceive(String msg) {
-				if (msg != null) {
+			public void onDataReceive(String result) {
+				if (result != null) {
 					try {
-						JSONObject jsonObject = new JSONObject(msg);
+						JSONObject jsonObject = new JSONObject(result);
 						final int msgCode = Integer.parseInt(jsonObject.getString("msg"));
 						final int resCode = Integer.parseInt(jsonObject.getString("resCode"));
 
@@ -386,7 +381,7 @@ public class ActivityAccount extends ActivityEnhanced {
 		nameValue.add(new BasicNameValuePair("toNumber", "00989120000000"));
 		nameValue.add(new BasicNameValuePair("patternCode", "0"));
 		nameValue.add(new BasicNameValuePair("message", "\u062a\u0633\u062a"));
-		m.url("https://api.studio.example/SendSms/")
+		webService.url("https://api.studio.example/SendSms/")
 				.inputArguments(nameValue)
 				.listener(listener)
 				.connectionTimeout(10000)
@@ -404,13 +399,13 @@ public class ActivityAccount extends ActivityEnhanced {
 		date = calendar.getSolarDateFromMiliseconds(System.currentTimeMillis(), "DateFullFormat", "Time");
 
 
-		ModuleWebService m = new ModuleWebService();
+		ModuleWebService webService = new ModuleWebService();
 		ModuleWebService.Listener listener = new ModuleWebService.Listener() {
 			@Override
-			public void onDataReceive(String msg) {
-				if (msg != null) {
+			public void onDataReceive(String result) {
+				if (result != null) {
 					try {
-						JSONObject jsonObject = new JSONObject(msg);
+						JSONObject jsonObject = new JSONObject(result);
 						// only validates the response; the status itself is not used
 						Integer.parseInt(jsonObject.getString("Status"));
 					} catch (Exception e) {
@@ -455,7 +450,7 @@ public class ActivityAccount extends ActivityEnhanced {
 		nameValue.add(new BasicNameValuePair("date", "" + date));
 
 
-		m.url("https://api.studio.example/service-ghasedak-v2.php?action=updateAdminPassword")
+		webService.url("https://api.studio.example/service-ghasedak-v2.php?action=updateAdminPassword")
 				.inputArguments(nameValue)
 				.listener(listener)
 				.connectionTimeout(10000)
