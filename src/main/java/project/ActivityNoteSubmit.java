@@ -155,16 +155,16 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
                         // posTitle chooses the notification headline. The title field stores the
                         // chosen text itself.
-                        posTitle = arg2;
-                        G.customerNote.title = titles[arg2];
+                        posTitle = position;
+                        G.customerNote.title = titles[position];
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
 
                     }
                 });
@@ -491,7 +491,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
      */
     private void addContact() {
 
-        String CompanyName = G.selectedCustomer.name;
+        String displayName = G.selectedCustomer.name;
         String phone = "+98" + G.selectedCustomer.mobile.substring(1);
         String homePhone = "";
         String email = G.selectedCustomer.email + "";
@@ -503,11 +503,11 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                 .build());
 
-        if (CompanyName != null) {
+        if (displayName != null) {
             ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                    .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, CompanyName)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, displayName)
                     .build());
         }
 
