@@ -540,9 +540,9 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
                 .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, "یادداشت ندارد.")
-                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, 1)
+                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
                 .withValue(ContactsContract.CommonDataKinds.Organization.DEPARTMENT, "قاصدک")
-                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, 1)
+                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
                 .build());
 
         // A failure here is only logged; the note is already saved by then.
