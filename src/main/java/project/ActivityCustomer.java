@@ -283,7 +283,7 @@ public class ActivityCustomer extends ActivityEnhanced {
             return;
         }
         ModuleWebService service = new ModuleWebService();
-        ModuleWebService.Listener requestLoginListener = new ModuleWebService.Listener() {
+        ModuleWebService.Listener listener = new ModuleWebService.Listener() {
             @Override
             public void onDataReceive(String data) {
 
@@ -305,7 +305,7 @@ public class ActivityCustomer extends ActivityEnhanced {
         params.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
         service.url("https://api.service.example/service-v2.php?action=deleteNote")
                 .inputArguments(params)
-                .listener(requestLoginListener)
+                .listener(listener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
                 .read();
