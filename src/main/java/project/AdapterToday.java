@@ -222,13 +222,13 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
             }
         };
         ModuleWebService webService = new ModuleWebService();
-        List<NameValuePair> data = new ArrayList<>();
-        data.add(new BasicNameValuePair("user", ""+G.USER_NAME));
-        data.add(new BasicNameValuePair("customer", ""+customerId));
-        data.add(new BasicNameValuePair("dateSubmitMS", dateSubmit));
-        data.add(new BasicNameValuePair("done", ""+ (isChecked ? 1 : 0) ));
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("user", ""+G.USER_NAME));
+        params.add(new BasicNameValuePair("customer", ""+customerId));
+        params.add(new BasicNameValuePair("dateSubmitMS", dateSubmit));
+        params.add(new BasicNameValuePair("done", ""+ (isChecked ? 1 : 0) ));
         webService.url("https://api.notes.example/service-ghasedak-v2.php?action=updateNoteDone")
-                .inputArguments(data)
+                .inputArguments(params)
                 .listener(taskListener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
