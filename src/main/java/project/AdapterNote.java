@@ -41,8 +41,7 @@ public class AdapterNote extends RecyclerView.Adapter<AdapterNote.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         Parent = parent;
         View view = layoutInflater.inflate(R.layout.adapter_note, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         Parent = parent;
         View view = layoutInflater.inflate(R.layout.adapter_today, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
