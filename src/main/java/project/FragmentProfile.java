@@ -580,16 +580,16 @@ public class FragmentProfile extends Fragment
     private void gotoInstagram()
     {
         final Uri uri = Uri.parse("http://instagram.com/_u/" + G.selectedCustomer.instagram);
-        final Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        final Intent openInstagram = new Intent(Intent.ACTION_VIEW, uri);
 
         // Restricting the intent to this package makes startActivity throw
         // ActivityNotFoundException when that app is absent. The catch below then opens the same
         // URL with no package set.
-        likeIng.setPackage("com.instagram.android");
+        openInstagram.setPackage("com.instagram.android");
 
         try
         {
-            startActivity(likeIng);
+            startActivity(openInstagram);
         }
         catch (ActivityNotFoundException ex)
         {
@@ -652,15 +652,15 @@ public class FragmentProfile extends Fragment
     {
         try
         {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://add/%@"+G.selectedCustomer.linkedin));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://add/%@"+G.selectedCustomer.linkedin));
 
             // Unlike the other handlers, this checks beforehand whether any activity resolves the
             // app URI instead of waiting for an exception. When none does, it switches to the web
             // URL before starting.
-            if (G.context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).isEmpty())
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.linkedin.com/profile/view?id="+G.selectedCustomer.linkedin));
+            if (G.context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty())
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.linkedin.com/profile/view?id="+G.selectedCustomer.linkedin));
 
-            startActivity(i);
+            startActivity(intent);
         }
         catch (Exception ex)
         {
