@@ -464,7 +464,7 @@ public class FragmentSettingAdvanced extends Fragment {
      */
     private void dialogPass() {
         if (Commands.readNetworkStatus() >= 2) {
-            ModuleDialogPassword password = new ModuleDialogPassword();
+            ModuleDialogPassword passwordDialog = new ModuleDialogPassword();
 
             OnStatusListener statusListener = new OnStatusListener() {
                 @Override
@@ -499,7 +499,7 @@ public class FragmentSettingAdvanced extends Fragment {
                     });
                 }
             };
-            password
+            passwordDialog
                     .listenerStatus(statusListener)
                     .listener(buttonListener)
                     .title(G.context.getResources().getString(R.string.Persian_EnterPassword))
