@@ -40,9 +40,9 @@ public class ActivityContactUs extends ActivityEnhanced
     private boolean Error;
     
     @Override
-    public void onCreate(Bundle iBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(iBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
         HelperUiFont.setFont((ViewGroup) getWindow().getDecorView());
         definePageComponents();
