@@ -199,35 +199,35 @@ public class FragmentClassification extends Fragment {
     }
 
     private void updateCustomerCats() {
-        String catName = "";
+        String cats = "";
         if (chkCat1.isChecked())
-            catName = catName + "A,";
+            cats = cats + "A,";
         if (chkCat2.isChecked())
-            catName = catName + "B,";
+            cats = cats + "B,";
         if (chkCat3.isChecked())
-            catName = catName + "C,";
+            cats = cats + "C,";
         if (chkCat4.isChecked())
-            catName = catName + "D,";
+            cats = cats + "D,";
         if (chkCat5.isChecked())
-            catName = catName + "E,";
+            cats = cats + "E,";
         if (chkCat6.isChecked())
-            catName = catName + "F,";
+            cats = cats + "F,";
         if (chkCat7.isChecked())
-            catName = catName + "G,";
+            cats = cats + "G,";
 
         ContentValues updateCats = new ContentValues();
-        updateCats.put("cats", catName);
+        updateCats.put("cats", cats);
         ModuleDatabase.updateRow(G.databaseCustomer, "CRM", updateCats, G.selectedCustomer.id);
-        G.selectedCustomer.cats = catName;
+        G.selectedCustomer.cats = cats;
 
-        NetUpdateCustomerCats(catName);
+        NetUpdateCustomerCats(cats);
     }
 
-    private void NetUpdateCustomerCats(String catName) {
+    private void NetUpdateCustomerCats(String cats) {
         ArrayList<NameValuePair> objects = new ArrayList<>();
         objects.add(new BasicNameValuePair("user", G.USER_NAME + ""));
         objects.add(new BasicNameValuePair("mobile", G.selectedCustomer.mobile + ""));
-        objects.add(new BasicNameValuePair("cats", catName + ""));
+        objects.add(new BasicNameValuePair("cats", cats + ""));
 
         new ModuleWebService().url("https://api.service.example/service-ghasedak-v2.php?action=updateCustomerCats")
                 .inputArguments(objects)
