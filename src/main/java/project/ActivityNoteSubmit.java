@@ -342,7 +342,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
 
             // The same fields as the local row are sent. Values are concatenated with "", so a
             // null field is sent as the text "null".
-            ArrayList<NameValuePair> commandList = new ArrayList<NameValuePair>() {
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>() {
                 {
                     add(new BasicNameValuePair("user", G.customerNote.user + ""));
                     add(new BasicNameValuePair("marketer", G.customerNote.marketer + ""));
@@ -362,7 +362,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
 
             ModuleWebService service = new ModuleWebService();
             service.url("https://api.notes-backend.example/service-ghasedak-v2.php?action=insertNote")
-                    .inputArguments(commandList)
+                    .inputArguments(params)
                     .listener(Listener)
                     .connectionTimeout(10 * 1000)
                     .socketTimeout(10 * 1000)
