@@ -518,7 +518,7 @@ public class FragmentSettingAdvanced extends Fragment {
     private void checkPermission() {
         // Runtime permissions apply from API 23. On older versions permissions are granted at
         // install, so the flag is stored directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Both read and write contact permissions are required. One alone is treated as not
             // granted.
             if (ContextCompat.checkSelfPermission(G.context, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
