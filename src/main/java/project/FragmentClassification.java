@@ -224,13 +224,13 @@ public class FragmentClassification extends Fragment {
     }
 
     private void NetUpdateCustomerCats(String cats) {
-        ArrayList<NameValuePair> objects = new ArrayList<>();
-        objects.add(new BasicNameValuePair("user", G.USER_NAME + ""));
-        objects.add(new BasicNameValuePair("mobile", G.selectedCustomer.mobile + ""));
-        objects.add(new BasicNameValuePair("cats", cats + ""));
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("user", G.USER_NAME + ""));
+        params.add(new BasicNameValuePair("mobile", G.selectedCustomer.mobile + ""));
+        params.add(new BasicNameValuePair("cats", cats + ""));
 
         new ModuleWebService().url("https://api.service.example/service-ghasedak-v2.php?action=updateCustomerCats")
-                .inputArguments(objects)
+                .inputArguments(params)
                 .connectionTimeout(10000).socketTimeout(10000).read();
     }
 

@@ -168,14 +168,14 @@ public class FragmentNotes extends Fragment {
             }
         };
 
-        ArrayList<NameValuePair> objects = new ArrayList<>();
-        objects.add(new BasicNameValuePair("user", G.USER_NAME + ""));
-        objects.add(new BasicNameValuePair("customer", G.selectedCustomer.date_ms + ""));
-        objects.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("user", G.USER_NAME + ""));
+        params.add(new BasicNameValuePair("customer", G.selectedCustomer.date_ms + ""));
+        params.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
 
         webService
                 .url("https://api.service.example/service-ghasedak-v2.php?action=deleteNote")
-                .inputArguments(objects)
+                .inputArguments(params)
                 .listener(listener)
                 .connectionTimeout(10000).socketTimeout(10000).read();
     }
@@ -209,15 +209,15 @@ public class FragmentNotes extends Fragment {
             }
         };
 
-        ArrayList<NameValuePair> objects = new ArrayList<>();
-        objects.add(new BasicNameValuePair("user", G.USER_NAME + ""));
-        objects.add(new BasicNameValuePair("customer", G.selectedCustomer.date_ms + ""));
-        objects.add(new BasicNameValuePair("dateSubmitMS", dateMS));
-        objects.add(new BasicNameValuePair("done", "" + (isDone ? 1 : 0)));
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("user", G.USER_NAME + ""));
+        params.add(new BasicNameValuePair("customer", G.selectedCustomer.date_ms + ""));
+        params.add(new BasicNameValuePair("dateSubmitMS", dateMS));
+        params.add(new BasicNameValuePair("done", "" + (isDone ? 1 : 0)));
 
         webService
                 .url("https://api.service.example/service-ghasedak-v2.php?action=updateNoteDone")
-                .inputArguments(objects)
+                .inputArguments(params)
                 .listener(listener)
                 .connectionTimeout(10000).socketTimeout(10000).read();
     }
