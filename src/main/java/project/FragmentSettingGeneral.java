@@ -292,42 +292,42 @@ public class FragmentSettingGeneral extends Fragment {
                     Preferences.setCustomMessage("");
                 }
 
-                int numberSms, countWord;
+                int numberSms, charCount;
 
-                countWord = edtCustomSms.getText().length();
+                charCount = edtCustomSms.getText().length();
 
                 // One message holds 70 characters; longer texts are counted in 66-character parts
-                if (countWord <= 70) {
-                    if (countWord % 70 == 0) {
-                        numberSms = countWord / 70;
+                if (charCount <= 70) {
+                    if (charCount % 70 == 0) {
+                        numberSms = charCount / 70;
                         if (numberSms == 0) {
-                            countWord = 70;
+                            charCount = 70;
                         } else {
-                            countWord = 0;
+                            charCount = 0;
                         }
                     } else {
                         numberSms = 1;
-                        countWord = 70 - countWord;
+                        charCount = 70 - charCount;
                     }
                 } else {
-                    if (countWord % 66 == 0) {
-                        numberSms = countWord / 66;
+                    if (charCount % 66 == 0) {
+                        numberSms = charCount / 66;
                         if (numberSms == 0) {
-                            countWord = 66;
+                            charCount = 66;
                         } else {
-                            countWord = 0;
+                            charCount = 0;
                         }
                     } else {
                         // Integer division rounds down, so one more part is added for the partial
                         // one. For 71 characters this gives 2 parts and 61 left.
-                        numberSms = countWord / 66;
+                        numberSms = charCount / 66;
                         numberSms++;
                         int temp = (numberSms - 1) * 66;
-                        countWord = (countWord - temp) + 66;
-                        countWord = 66 - (countWord - 66);
+                        charCount = (charCount - temp) + 66;
+                        charCount = 66 - (charCount - 66);
                     }
                 }
-                txtCount.setText(numberSms + " پیام ؛ " + countWord + " کاراکتر باقی مانده");
+                txtCount.setText(numberSms + " پیام ؛ " + charCount + " کاراکتر باقی مانده");
 
             }
 
