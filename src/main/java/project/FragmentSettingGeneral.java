@@ -322,8 +322,7 @@ public class FragmentSettingGeneral extends Fragment {
                         // one. For 71 characters this gives 2 parts and 61 left.
                         numberSms = charCount / 66;
                         numberSms++;
-                        int temp = (numberSms - 1) * 66;
-                        charCount = (charCount - temp) + 66;
+                        charCount = (charCount - (numberSms - 1) * 66) + 66;
                         charCount = 66 - (charCount - 66);
                     }
                 }
