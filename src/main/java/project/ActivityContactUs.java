@@ -67,7 +67,7 @@ public class ActivityContactUs extends ActivityEnhanced
                 getContactUs();
                 if (!Error)
                 {
-                    sentContactUs();
+                    sendContactUs();
                 }
             }
         });
@@ -292,7 +292,7 @@ public class ActivityContactUs extends ActivityEnhanced
     }
     
     
-    private void sentContactUs()
+    private void sendContactUs()
     {
         try
         {
