@@ -328,13 +328,13 @@ public class ActivityToday extends ActivityEnhanced {
             try {
                 // Looks up the customer by matching CRM.date_ms against the note's customer field.
                 // If no row matches, name and mobile stay unset, and the note is still added.
-                String sqlQuery2 = "SELECT * FROM 'CRM' WHERE date_ms='" + item.customer_id + "' limit 1";
-                Cursor cursor2 = G.databaseCustomer.rawQuery(sqlQuery2, null);
-                if (cursor2.moveToNext()) {
-                    item.customerName = cursor2.getString(cursor2.getColumnIndex("name"));
-                    item.customerMobile = cursor2.getString(cursor2.getColumnIndex("mobile"));
+                String customerQuery = "SELECT * FROM 'CRM' WHERE date_ms='" + item.customer_id + "' limit 1";
+                Cursor customerCursor = G.databaseCustomer.rawQuery(customerQuery, null);
+                if (customerCursor.moveToNext()) {
+                    item.customerName = customerCursor.getString(customerCursor.getColumnIndex("name"));
+                    item.customerMobile = customerCursor.getString(customerCursor.getColumnIndex("mobile"));
                 }
-                cursor2.close();
+                customerCursor.close();
 
             } catch (Exception e)
             {
