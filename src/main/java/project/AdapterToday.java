@@ -195,7 +195,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
     }
 
 
-    private void NetUpdateNote(boolean isChecked, String dateSubmit, String customerId) {
+    private void NetUpdateNote(boolean isChecked, String dateSubmitMS, String customerId) {
 
         if (Commands.readNetworkStatus() < 2) {
             Toast.makeText(G.context,
@@ -224,7 +224,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("user", ""+G.USER_NAME));
         params.add(new BasicNameValuePair("customer", ""+customerId));
-        params.add(new BasicNameValuePair("dateSubmitMS", dateSubmit));
+        params.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
         params.add(new BasicNameValuePair("done", ""+ (isChecked ? 1 : 0) ));
         webService.url("https://api.notes.example/service-ghasedak-v2.php?action=updateNoteDone")
                 .inputArguments(params)
