@@ -560,7 +560,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
      * no organization row, nothing changes.
      */
     private void updateContact(int contactId) {
-        String CompanyName = G.customerNote.note + "";
+        String noteText = G.customerNote.note + "";
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
         ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
@@ -574,7 +574,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .withSelection(ContactsContract.CommonDataKinds.Organization.CONTACT_ID + "=?" + " AND "
                         + ContactsContract.CommonDataKinds.Organization.MIMETYPE + " = ?", new String[]{
                         contactId + "", ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE})
-                .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, CompanyName)
+                .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, noteText)
                 .build());
 
         try {
