@@ -40,9 +40,9 @@ public class ActivityContactUs extends ActivityEnhanced
     private boolean Error;
     
     @Override
-    public void onCreate(Bundle iBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(iBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
         HelperUiFont.setFont((ViewGroup) getWindow().getDecorView());
         definePageComponents();
@@ -67,7 +67,7 @@ public class ActivityContactUs extends ActivityEnhanced
                 getContactUs();
                 if (!Error)
                 {
-                    sentContactUs();
+                    sendContactUs();
                 }
             }
         });
@@ -292,7 +292,7 @@ public class ActivityContactUs extends ActivityEnhanced
     }
     
     
-    private void sentContactUs()
+    private void sendContactUs()
     {
         try
         {

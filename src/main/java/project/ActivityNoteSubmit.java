@@ -24,8 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import calendar.ActivityDateTimePicker;
 import calendar.ModuleSHCalendar;
 
@@ -63,11 +61,11 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
         definePageComponents();
         defaultPageCondition();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.appToolbar));
-        TextView txtToolbar = (TextView) findViewById(R.id.txtToolbarTitle);
+        setSupportActionBar(findViewById(R.id.appToolbar));
+        TextView txtToolbar = findViewById(R.id.txtToolbarTitle);
         txtToolbar.setText(G.context.getResources().getString(R.string.ActivityNoteSubmit));
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,13 +97,13 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
     private Button btnCancel, btnSubmit;
 
     private void definePageComponents() {
-        txtReminderDate = (TextView) findViewById(R.id.txtReminderDate);
-        spinTitle = (Spinner) findViewById(R.id.spinTitle);
-        edtNote = (EditText) findViewById(R.id.edtNote);
-        chkReminder = (CheckBox) findViewById(R.id.chkReminder);
-        txtError = (TextView) findViewById(R.id.txtError);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        txtReminderDate = findViewById(R.id.txtReminderDate);
+        spinTitle = findViewById(R.id.spinTitle);
+        edtNote = findViewById(R.id.edtNote);
+        chkReminder = findViewById(R.id.chkReminder);
+        txtError = findViewById(R.id.txtError);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSubmit = findViewById(R.id.btnSubmit);
     }
 
     /**
@@ -157,16 +155,16 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
                         // posTitle chooses the notification headline. The title field stores the
                         // chosen text itself.
-                        posTitle = arg2;
-                        G.customerNote.title = titles[arg2];
+                        posTitle = position;
+                        G.customerNote.title = titles[position];
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
 
                     }
                 });
@@ -344,7 +342,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
 
             // The same fields as the local row are sent. Values are concatenated with "", so a
             // null field is sent as the text "null".
-            ArrayList<NameValuePair> commandList = new ArrayList<NameValuePair>() {
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>() {
                 {
                     add(new BasicNameValuePair("user", G.customerNote.user + ""));
                     add(new BasicNameValuePair("marketer", G.customerNote.marketer + ""));
@@ -364,7 +362,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
 
             ModuleWebService service = new ModuleWebService();
             service.url("https://api.notes-backend.example/service-ghasedak-v2.php?action=insertNote")
-                    .inputArguments(commandList)
+                    .inputArguments(params)
                     .listener(Listener)
                     .connectionTimeout(10 * 1000)
                     .socketTimeout(10 * 1000)
@@ -493,7 +491,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
      */
     private void addContact() {
 
-        String CompanyName = G.selectedCustomer.name;
+        String displayName = G.selectedCustomer.name;
         String phone = "+98" + G.selectedCustomer.mobile.substring(1);
         String homePhone = "";
         String email = G.selectedCustomer.email + "";
@@ -505,11 +503,11 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                 .build());
 
-        if (CompanyName != null) {
+        if (displayName != null) {
             ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                    .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, CompanyName)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, displayName)
                     .build());
         }
 
@@ -542,9 +540,9 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
                 .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, "یادداشت ندارد.")
-                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, 1)
+                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
                 .withValue(ContactsContract.CommonDataKinds.Organization.DEPARTMENT, "قاصدک")
-                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, 1)
+                .withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK)
                 .build());
 
         // A failure here is only logged; the note is already saved by then.
@@ -562,7 +560,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
      * no organization row, nothing changes.
      */
     private void updateContact(int contactId) {
-        String CompanyName = G.customerNote.note + "";
+        String noteText = G.customerNote.note + "";
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
         ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
@@ -576,7 +574,7 @@ public class ActivityNoteSubmit extends ActivityEnhanced {
                 .withSelection(ContactsContract.CommonDataKinds.Organization.CONTACT_ID + "=?" + " AND "
                         + ContactsContract.CommonDataKinds.Organization.MIMETYPE + " = ?", new String[]{
                         contactId + "", ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE})
-                .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, CompanyName)
+                .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, noteText)
                 .build());
 
         try {

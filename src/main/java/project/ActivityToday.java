@@ -71,13 +71,13 @@ public class ActivityToday extends ActivityEnhanced {
         definePageComponents();
         defaultPageCondition();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appToolbar);
+        Toolbar toolbar = findViewById(R.id.appToolbar);
         setSupportActionBar(toolbar);
 
-        TextView txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+        TextView txtToolbarTitle = findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText(G.context.getResources().getString(R.string.ActivityToday));
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -101,11 +101,11 @@ public class ActivityToday extends ActivityEnhanced {
     }
 
     private void definePageComponents() {
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        txtToday = (TextView) findViewById(R.id.txtToday);
-        txtTodayNote = (TextView) findViewById(R.id.txtTodayNote);
-        spinNoteStatus = (Spinner) findViewById(R.id.spinNoteStatus);
-        spinNoteType = (Spinner) findViewById(R.id.spinNoteType);
+        rvList = findViewById(R.id.rvList);
+        txtToday = findViewById(R.id.txtToday);
+        txtTodayNote = findViewById(R.id.txtTodayNote);
+        spinNoteStatus = findViewById(R.id.spinNoteStatus);
+        spinNoteType = findViewById(R.id.spinNoteType);
     }
 
     private void defaultPageCondition() {
@@ -114,13 +114,13 @@ public class ActivityToday extends ActivityEnhanced {
         // pick.
         G.NoteDate.miliseconds=0;
 
-        ModuleSHCalendar ms = new ModuleSHCalendar();
-        ms.type("Time").milliSeconds(System.currentTimeMillis()).execute();
+        ModuleSHCalendar shCalendar = new ModuleSHCalendar();
+        shCalendar.type("Time").milliSeconds(System.currentTimeMillis()).execute();
 
         // Start of the current solar day. endMS is one day later, so the window covers today.
-        startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(ms.getYear(), ms.getMonth(), ms.getDayOfMonth(), 0, 0, "Time");
-        endMS = startMS + 86400000;
-		String strDate = "لیست کارهای من : " + ms.getSolarDateFromMiliseconds(System.currentTimeMillis(), "DateFormat", "Time");
+        startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(shCalendar.getYear(), shCalendar.getMonth(), shCalendar.getDayOfMonth(), 0, 0, "Time");
+        endMS = startMS + DAY_MS;
+		String strDate = "لیست کارهای من : " + shCalendar.getSolarDateFromMiliseconds(System.currentTimeMillis(), "DateFormat", "Time");
         txtToday.setText(Commands.convertToPersianDigits(strDate));
 
         adapterNoteType = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, noteType);
@@ -219,10 +219,10 @@ public class ActivityToday extends ActivityEnhanced {
   {
       txtTodayNote.setVisibility(View.GONE);
 
-      ModuleSHCalendar ms = new ModuleSHCalendar();
-      ms.type("Time").milliSeconds(System.currentTimeMillis()).execute();
+      ModuleSHCalendar shCalendar = new ModuleSHCalendar();
+      shCalendar.type("Time").milliSeconds(System.currentTimeMillis()).execute();
 
-      startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(ms.getYear(), ms.getMonth(), ms.getDayOfMonth(), 0, 0, "Time");
+      startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(shCalendar.getYear(), shCalendar.getMonth(), shCalendar.getDayOfMonth(), 0, 0, "Time");
       isShowAll=false;
 
       if (type.equals("Yesterday"))
@@ -246,15 +246,15 @@ public class ActivityToday extends ActivityEnhanced {
       }
       else if(type.equals("Date"))
       {
-          // Reuses ms, so the header built below formats the picked day.
-          ms.type("Time").milliSeconds(G.NoteDate.miliseconds).execute();
-          startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(ms.getYear(), ms.getMonth(), ms.getDayOfMonth(), 0, 0, "Time");
+          // Reuses shCalendar, so the header built below formats the picked day.
+          shCalendar.type("Time").milliSeconds(G.NoteDate.miliseconds).execute();
+          startMS = ModuleSHCalendar.getMilisecondsFromSolarDate(shCalendar.getYear(), shCalendar.getMonth(), shCalendar.getDayOfMonth(), 0, 0, "Time");
 
       }
 
       // Every path ends with a one-day window starting at startMS.
       endMS = startMS + DAY_MS;
-      String strDate = "لیست کارهای من : " + ms.getSolarDateFromMiliseconds(startMS, "DateFormat", "Time");
+      String strDate = "لیست کارهای من : " + shCalendar.getSolarDateFromMiliseconds(startMS, "DateFormat", "Time");
       txtToday.setText(Commands.convertToPersianDigits(strDate));
 
       ReadNotes();
@@ -328,13 +328,13 @@ public class ActivityToday extends ActivityEnhanced {
             try {
                 // Looks up the customer by matching CRM.date_ms against the note's customer field.
                 // If no row matches, name and mobile stay unset, and the note is still added.
-                String sqlQuery2 = "SELECT * FROM 'CRM' WHERE date_ms='" + item.customer_id + "' limit 1";
-                Cursor cursor2 = G.databaseCustomer.rawQuery(sqlQuery2, null);
-                if (cursor2.moveToNext()) {
-                    item.customerName = cursor2.getString(cursor2.getColumnIndex("name"));
-                    item.customerMobile = cursor2.getString(cursor2.getColumnIndex("mobile"));
+                String customerQuery = "SELECT * FROM 'CRM' WHERE date_ms='" + item.customer_id + "' limit 1";
+                Cursor customerCursor = G.databaseCustomer.rawQuery(customerQuery, null);
+                if (customerCursor.moveToNext()) {
+                    item.customerName = customerCursor.getString(customerCursor.getColumnIndex("name"));
+                    item.customerMobile = customerCursor.getString(customerCursor.getColumnIndex("mobile"));
                 }
-                cursor2.close();
+                customerCursor.close();
 
             } catch (Exception e)
             {

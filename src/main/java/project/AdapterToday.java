@@ -48,8 +48,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         Parent = parent;
         View view = layoutInflater.inflate(R.layout.adapter_today, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -166,16 +165,16 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
         public ViewHolder(View v) {
             super(v);
 
-            txtMarketer = (TextView) v.findViewById(R.id.txtMarketer);
-            txtNote = (TextView) v.findViewById(R.id.txtNote);
-            txtDateReminder = (TextView) v.findViewById(R.id.txtDateReminder);
-            txtIconShare = (TextView) v.findViewById(R.id.txtIconShare);
-            txtIconReminder = (TextView) v.findViewById(R.id.txtIconReminder);
-            txtIconCall = (TextView) v.findViewById(R.id.txtIconCall);
-            txtIconTitle = (TextView) v.findViewById(R.id.txtIconTitle);
-            layoutDateReminder = (ViewGroup) v.findViewById(R.id.layoutDateReminder);
-            txtCustomerName = (TextView) v.findViewById(R.id.txtCustomerName);
-            chkNoteDone = (CheckBox) v.findViewById(R.id.chkNoteDone);
+            txtMarketer = v.findViewById(R.id.txtMarketer);
+            txtNote = v.findViewById(R.id.txtNote);
+            txtDateReminder = v.findViewById(R.id.txtDateReminder);
+            txtIconShare = v.findViewById(R.id.txtIconShare);
+            txtIconReminder = v.findViewById(R.id.txtIconReminder);
+            txtIconCall = v.findViewById(R.id.txtIconCall);
+            txtIconTitle = v.findViewById(R.id.txtIconTitle);
+            layoutDateReminder = v.findViewById(R.id.layoutDateReminder);
+            txtCustomerName = v.findViewById(R.id.txtCustomerName);
+            chkNoteDone = v.findViewById(R.id.chkNoteDone);
 
             txtMarketer.setTypeface(G.typefaceFontLight);
             txtDateReminder.setTypeface(G.typefaceFontLight);
@@ -196,7 +195,7 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
     }
 
 
-    private void NetUpdateNote(boolean isChecked, String dateSubmit, String customerId) {
+    private void NetUpdateNote(boolean isChecked, String dateSubmitMS, String customerId) {
 
         if (Commands.readNetworkStatus() < 2) {
             Toast.makeText(G.context,
@@ -222,13 +221,13 @@ public class AdapterToday extends RecyclerView.Adapter<AdapterToday.ViewHolder> 
             }
         };
         ModuleWebService webService = new ModuleWebService();
-        List<NameValuePair> data = new ArrayList<>();
-        data.add(new BasicNameValuePair("user", ""+G.USER_NAME));
-        data.add(new BasicNameValuePair("customer", ""+customerId));
-        data.add(new BasicNameValuePair("dateSubmitMS", dateSubmit));
-        data.add(new BasicNameValuePair("done", ""+ (isChecked ? 1 : 0) ));
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("user", ""+G.USER_NAME));
+        params.add(new BasicNameValuePair("customer", ""+customerId));
+        params.add(new BasicNameValuePair("dateSubmitMS", dateSubmitMS));
+        params.add(new BasicNameValuePair("done", ""+ (isChecked ? 1 : 0) ));
         webService.url("https://api.notes.example/service-ghasedak-v2.php?action=updateNoteDone")
-                .inputArguments(data)
+                .inputArguments(params)
                 .listener(taskListener)
                 .connectionTimeout(10000)
                 .socketTimeout(10000)
