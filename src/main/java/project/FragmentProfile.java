@@ -580,16 +580,16 @@ public class FragmentProfile extends Fragment
     private void gotoInstagram()
     {
         final Uri uri = Uri.parse("http://instagram.com/_u/" + G.selectedCustomer.instagram);
-        final Intent openInstagram = new Intent(Intent.ACTION_VIEW, uri);
+        final Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Restricting the intent to this package makes startActivity throw
         // ActivityNotFoundException when that app is absent. The catch below then opens the same
         // URL with no package set.
-        openInstagram.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try
         {
-            startActivity(openInstagram);
+            startActivity(instagramIntent);
         }
         catch (ActivityNotFoundException ex)
         {
